@@ -1,0 +1,3 @@
+package dev.pritetra.alacrya.rune;
+
+public enum RuneOrigin { BESTOWMENT, LEGACY, DEVELOPER, STORY }

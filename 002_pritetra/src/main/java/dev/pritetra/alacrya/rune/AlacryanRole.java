@@ -1,0 +1,3 @@
+package dev.pritetra.alacrya.rune;
+
+public enum AlacryanRole { STRIKER, SHIELD, SENTRY, CASTER, INSTILLER }

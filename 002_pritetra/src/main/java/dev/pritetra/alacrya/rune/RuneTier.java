@@ -1,0 +1,3 @@
+package dev.pritetra.alacrya.rune;
+
+public enum RuneTier { MARK, CREST, EMBLEM, REGALIA }

@@ -1,0 +1,6 @@
+package dev.pritetra.client.vfx;
+
+public final class AuraRenderer {
+    private AuraRenderer() {}
+
+}

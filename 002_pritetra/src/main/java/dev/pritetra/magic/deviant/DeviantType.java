@@ -1,0 +1,5 @@
+package dev.pritetra.magic.deviant;
+
+public enum DeviantType {
+    LIGHTNING, ICE, PLANT, MAGMA, IRON, GRAVITY, SOUND, EMITTER, PREMONITION
+}

@@ -1,0 +1,3 @@
+package dev.pritetra.mana.affinity;
+
+public enum Element { NONE, FIRE, WATER, EARTH, WIND, PURE_MANA }

@@ -1,0 +1,91 @@
+package dev.pritetra.network;
+
+import dev.pritetra.network.c2s.BarrageInputPacket;
+import dev.pritetra.network.c2s.BasicCombatPacket;
+import dev.pritetra.network.c2s.CastAbilityPacket;
+import dev.pritetra.network.c2s.CharacterActionPacket;
+import dev.pritetra.network.c2s.CharacterSetupPacket;
+import dev.pritetra.network.c2s.CreateCharacterPacket;
+import dev.pritetra.network.c2s.DevActionPacket;
+import dev.pritetra.network.c2s.DeviantActionPacket;
+import dev.pritetra.network.c2s.EquipAbilityPacket;
+import dev.pritetra.network.c2s.LearnAbilityPacket;
+import dev.pritetra.network.c2s.MeditationRequestPacket;
+import dev.pritetra.network.c2s.PureManaActionPacket;
+import dev.pritetra.network.c2s.SecondaryAffinityPacket;
+import dev.pritetra.network.c2s.SelectAbilityPacket;
+import dev.pritetra.network.c2s.TrainingActionPacket;
+import dev.pritetra.network.c2s.UniversalCombatPacket;
+import dev.pritetra.network.s2c.AbilityStatePacket;
+import dev.pritetra.network.s2c.CastVfxPacket;
+import dev.pritetra.network.s2c.CombatStatePacket;
+import dev.pritetra.network.s2c.CosmeticSyncPacket;
+import dev.pritetra.network.s2c.CreatorControlPacket;
+import dev.pritetra.network.s2c.CreatorResultPacket;
+import dev.pritetra.network.s2c.PresencePacket;
+import dev.pritetra.network.s2c.ProgressionFeedbackPacket;
+import dev.pritetra.network.s2c.ProgressionStatePacket;
+import dev.pritetra.network.s2c.SyncPlayerDataPacket;
+import dev.pritetra.network.s2c.TrainingStatePacket;
+import dev.pritetra.network.s2c.WorldEffectPacket;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class PRITETRANetwork {
+    private static final String PROTOCOL = "5-r3";
+    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("pritetra","main"),
+            () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);
+    private PRITETRANetwork() {}
+
+    public static void register() {
+        extra(BarrageInputPacket.class, 27, NetworkDirection.PLAY_TO_SERVER, BarrageInputPacket::encode, BarrageInputPacket::decode, BarrageInputPacket::handle);
+        extra(UniversalCombatPacket.class, 26, NetworkDirection.PLAY_TO_SERVER, UniversalCombatPacket::encode, UniversalCombatPacket::decode, UniversalCombatPacket::handle);
+        extra(CreatorResultPacket.class, 25, NetworkDirection.PLAY_TO_CLIENT, CreatorResultPacket::encode, CreatorResultPacket::decode, CreatorResultPacket::handle);
+        extra(PresencePacket.class, 22, NetworkDirection.PLAY_TO_CLIENT, PresencePacket::encode, PresencePacket::decode, PresencePacket::handle);
+        extra(PureManaActionPacket.class, 23, NetworkDirection.PLAY_TO_SERVER, PureManaActionPacket::encode, PureManaActionPacket::decode, PureManaActionPacket::handle);
+        extra(DeviantActionPacket.class, 24, NetworkDirection.PLAY_TO_SERVER, DeviantActionPacket::encode, DeviantActionPacket::decode, DeviantActionPacket::handle);
+        extra(WorldEffectPacket.class, 21, NetworkDirection.PLAY_TO_CLIENT, WorldEffectPacket::encode, WorldEffectPacket::decode, WorldEffectPacket::handle);
+        extra(BasicCombatPacket.class, 16, NetworkDirection.PLAY_TO_SERVER, BasicCombatPacket::encode, BasicCombatPacket::decode, BasicCombatPacket::handle);
+        extra(SecondaryAffinityPacket.class, 17, NetworkDirection.PLAY_TO_SERVER, SecondaryAffinityPacket::encode, SecondaryAffinityPacket::decode, SecondaryAffinityPacket::handle);
+        extra(LearnAbilityPacket.class, 18, NetworkDirection.PLAY_TO_SERVER, LearnAbilityPacket::encode, LearnAbilityPacket::decode, LearnAbilityPacket::handle);
+        extra(TrainingActionPacket.class, 19, NetworkDirection.PLAY_TO_SERVER, TrainingActionPacket::encode, TrainingActionPacket::decode, TrainingActionPacket::handle);
+        extra(TrainingStatePacket.class, 20, NetworkDirection.PLAY_TO_CLIENT, TrainingStatePacket::encode, TrainingStatePacket::decode, TrainingStatePacket::handle);
+        CHANNEL.messageBuilder(SyncPlayerDataPacket.class,0,NetworkDirection.PLAY_TO_CLIENT).encoder(SyncPlayerDataPacket::encode).decoder(SyncPlayerDataPacket::decode).consumerMainThread(SyncPlayerDataPacket::handle).add();
+        CHANNEL.messageBuilder(DevActionPacket.class,1,NetworkDirection.PLAY_TO_SERVER).encoder(DevActionPacket::encode).decoder(DevActionPacket::decode).consumerMainThread(DevActionPacket::handle).add();
+        CHANNEL.messageBuilder(MeditationRequestPacket.class,2,NetworkDirection.PLAY_TO_SERVER).encoder(MeditationRequestPacket::encode).decoder(MeditationRequestPacket::decode).consumerMainThread(MeditationRequestPacket::handle).add();
+        CHANNEL.messageBuilder(AbilityStatePacket.class,3,NetworkDirection.PLAY_TO_CLIENT).encoder(AbilityStatePacket::encode).decoder(AbilityStatePacket::decode).consumerMainThread(AbilityStatePacket::handle).add();
+        CHANNEL.messageBuilder(CharacterSetupPacket.class,4,NetworkDirection.PLAY_TO_SERVER).encoder(CharacterSetupPacket::encode).decoder(CharacterSetupPacket::decode).consumerMainThread(CharacterSetupPacket::handle).add();
+        CHANNEL.messageBuilder(CharacterActionPacket.class,5,NetworkDirection.PLAY_TO_SERVER).encoder(CharacterActionPacket::encode).decoder(CharacterActionPacket::decode).consumerMainThread(CharacterActionPacket::handle).add();
+        CHANNEL.messageBuilder(ProgressionStatePacket.class,6,NetworkDirection.PLAY_TO_CLIENT).encoder(ProgressionStatePacket::encode).decoder(ProgressionStatePacket::decode).consumerMainThread(ProgressionStatePacket::handle).add();
+        CHANNEL.messageBuilder(ProgressionFeedbackPacket.class,7,NetworkDirection.PLAY_TO_CLIENT).encoder(ProgressionFeedbackPacket::encode).decoder(ProgressionFeedbackPacket::decode).consumerMainThread(ProgressionFeedbackPacket::handle).add();
+        CHANNEL.messageBuilder(CreateCharacterPacket.class,8,NetworkDirection.PLAY_TO_SERVER).encoder(CreateCharacterPacket::encode).decoder(CreateCharacterPacket::decode).consumerMainThread(CreateCharacterPacket::handle).add();
+        CHANNEL.messageBuilder(CosmeticSyncPacket.class,9,NetworkDirection.PLAY_TO_CLIENT).encoder(CosmeticSyncPacket::encode).decoder(CosmeticSyncPacket::decode).consumerMainThread(CosmeticSyncPacket::handle).add();
+        CHANNEL.messageBuilder(CastAbilityPacket.class,10,NetworkDirection.PLAY_TO_SERVER).encoder(CastAbilityPacket::encode).decoder(CastAbilityPacket::decode).consumerMainThread(CastAbilityPacket::handle).add();
+        CHANNEL.messageBuilder(EquipAbilityPacket.class,11,NetworkDirection.PLAY_TO_SERVER).encoder(EquipAbilityPacket::encode).decoder(EquipAbilityPacket::decode).consumerMainThread(EquipAbilityPacket::handle).add();
+        CHANNEL.messageBuilder(CombatStatePacket.class,12,NetworkDirection.PLAY_TO_CLIENT).encoder(CombatStatePacket::encode).decoder(CombatStatePacket::decode).consumerMainThread(CombatStatePacket::handle).add();
+        CHANNEL.messageBuilder(CastVfxPacket.class,13,NetworkDirection.PLAY_TO_CLIENT).encoder(CastVfxPacket::encode).decoder(CastVfxPacket::decode).consumerMainThread(CastVfxPacket::handle).add();
+        CHANNEL.messageBuilder(CreatorControlPacket.class,14,NetworkDirection.PLAY_TO_CLIENT).encoder(CreatorControlPacket::encode).decoder(CreatorControlPacket::decode).consumerMainThread(CreatorControlPacket::handle).add();
+        CHANNEL.messageBuilder(SelectAbilityPacket.class,15,NetworkDirection.PLAY_TO_SERVER).encoder(SelectAbilityPacket::encode).decoder(SelectAbilityPacket::decode).consumerMainThread(SelectAbilityPacket::handle).add();
+    }
+
+    private static <T> void extra(Class<T> type, int id, NetworkDirection direction,
+            BiConsumer<T, FriendlyByteBuf> encoder,
+            Function<FriendlyByteBuf, T> decoder,
+            BiConsumer<T, Supplier<NetworkEvent.Context>> consumer) {
+        CHANNEL.messageBuilder(type,id,direction).encoder(encoder).decoder(decoder).consumerMainThread(consumer).add();
+    }
+
+    public static void sendTo(ServerPlayer player, Object message) { CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), message); }
+    public static void request(Object message) { CHANNEL.sendToServer(message); }
+}

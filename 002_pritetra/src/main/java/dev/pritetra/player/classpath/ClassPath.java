@@ -1,0 +1,3 @@
+package dev.pritetra.player.classpath;
+
+public enum ClassPath { NONE, AUGMENTER, CONJURER, ALACRYAN, PURE_MANA }
