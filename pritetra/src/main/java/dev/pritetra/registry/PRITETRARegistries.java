@@ -70,7 +70,7 @@ public final class PRITETRARegistries {
     public static final RegistryObject<EntityType<TrainingObject>> MANA_TARGET = ENTITIES.register("mana_target", () -> EntityType.Builder.m_20704_(TrainingObject::new, MobCategory.MISC).m_20699_(0.8F, 1.8F).m_20712_("pritetra:mana_target"));
     public static final RegistryObject<Item> TRAINING_DUMMY_ITEM = ITEMS.register("training_dummy", () -> new ForgeSpawnEggItem(TRAINING_DUMMY, 0x213C4D, 0x9DBECB, new Item.Properties()));
     public static final RegistryObject<Item> MANA_TARGET_ITEM = ITEMS.register("mana_target", () -> new ForgeSpawnEggItem(MANA_TARGET, 0x325769, 0x80D7ED, new Item.Properties()));
-    public static final List<RegistryObject<Item>> MENTOR_GUIDES = Arrays.stream(MentorType.values()).map(type -> ITEMS.register("mentor_" + type.name().toLowerCase(Locale.ROOT), () -> new MentorGuideItem(type))).toList();
+    public static final List<RegistryObject<Item>> MENTOR_GUIDES = Arrays.stream(MentorType.values()).map(type -> ITEMS.<Item>register("mentor_" + type.name().toLowerCase(Locale.ROOT), () -> new MentorGuideItem(type))).toList();
     /// The mod's creative tab.
     public static final RegistryObject<CreativeModeTab> TAB = TABS.register("main", () -> CreativeModeTab.builder().m_257941_(Component.m_237115_("itemGroup.pritetra")).m_257737_(() -> new ItemStack(EquipmentRegistries.item("rune_component"))).m_257501_((p, out) -> {
         out.m_246326_(DEBUG_MANA_CRYSTAL.get());

@@ -151,7 +151,7 @@ public final class StageSevenAGameTests {
         float bonus = UniversalReinforcement.bonus(player);
         golem.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
         float actualDamage = 1000.0F - golem.m_21223_();
-        float expectedDamage = CorePowerService.physical(PlayerDataService.require(player)) + bonus;
+        float expectedDamage = (float) CorePowerService.physical(PlayerDataService.require(player)) + bonus;
         helper.m_246336_(Math.abs(actualDamage - expectedDamage) < 0.01, "Core was applied twice to reinforcement");
         BasicCombatService.clear(player);
         golem.m_146870_();

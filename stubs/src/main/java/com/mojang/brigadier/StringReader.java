@@ -1,0 +1,58 @@
+// Stand-in for Mojang brigadier's com.mojang.brigadier.StringReader (a cursor over the command line).
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+
+public class StringReader {
+    private final String string; private int cursor;
+    public StringReader(String string) { this.string = string; }
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public int getRemainingLength() { return string.length() - cursor; }
+    public String getRemaining() { return string.substring(cursor); }
+    public String getRead() { return string.substring(0, cursor); }
+    public boolean canRead(int length) { return cursor + length <= string.length(); }
+    public boolean canRead() { return canRead(1); }
+    public char peek() { return string.charAt(cursor); }
+    public char read() { return string.charAt(cursor++); }
+    public void skip() { cursor++; }
+    public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) cursor++; }
+    public static boolean isAllowedInUnquotedString(char c) { return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+'; }
+    public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
+    public String readUnquotedString() { int start = cursor; while (canRead() && isAllowedInUnquotedString(peek())) cursor++; return string.substring(start, cursor); }
+    public String readQuotedString() throws CommandSyntaxException {
+        if (!canRead()) return "";
+        char quote = peek();
+        if (quote != '"' && quote != '\'') throw error("Expected quote to start a string");
+        skip(); StringBuilder out = new StringBuilder(); boolean escaped = false;
+        while (canRead()) {
+            char c = read();
+            if (escaped) { if (c != quote && c != '\\') { cursor--; throw error("Invalid escape sequence '" + c + "' in quoted string"); } out.append(c); escaped = false; }
+            else if (c == '\\') escaped = true;
+            else if (c == quote) return out.toString();
+            else out.append(c);
+        }
+        throw error("Unclosed quoted string");
+    }
+    public String readString() throws CommandSyntaxException { if (!canRead()) return ""; char c = peek(); return c == '"' || c == '\'' ? readQuotedString() : readUnquotedString(); }
+    private String readNumber() { int start = cursor; while (canRead() && isAllowedNumber(peek())) cursor++; return string.substring(start, cursor); }
+    public int readInt() throws CommandSyntaxException {
+        int start = cursor; String n = readNumber();
+        if (n.isEmpty()) throw error("Expected integer");
+        try { return Integer.parseInt(n); } catch (NumberFormatException e) { cursor = start; throw error("Invalid integer '" + n + "'"); }
+    }
+    public double readDouble() throws CommandSyntaxException {
+        int start = cursor; String n = readNumber();
+        if (n.isEmpty()) throw error("Expected double");
+        try { return Double.parseDouble(n); } catch (NumberFormatException e) { cursor = start; throw error("Invalid double '" + n + "'"); }
+    }
+    public boolean readBoolean() throws CommandSyntaxException {
+        int start = cursor; String v = readString();
+        if (v.equals("true")) return true; if (v.equals("false")) return false;
+        cursor = start; throw error("Invalid bool, expected true or false but found '" + v + "'");
+    }
+    public void expect(char c) throws CommandSyntaxException { if (!canRead() || peek() != c) throw error("Expected '" + c + "'"); skip(); }
+    private CommandSyntaxException error(String message) { return new SimpleCommandExceptionType(new LiteralMessage(message)).createWithContext(this); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for DataFixerUpper's com.mojang.datafixers.types.Type (type only; pritetra passes null).
+package com.mojang.datafixers.types;
+
+public abstract class Type<A> {}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.ParticleTypes (the vanilla particles pritetra uses).
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+    public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>() {}; // DUST
+    public static final SimpleParticleType f_123809_ = new SimpleParticleType(); // ENCHANT
+}

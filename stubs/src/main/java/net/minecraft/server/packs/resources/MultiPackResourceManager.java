@@ -1,0 +1,53 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.packs.resources.MultiPackResourceManager: the classpath's data/ (or assets/) tree as the one pack.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.file.*;
+import java.util.*;
+import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.stream.Stream;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.profiling.InactiveProfiler;
+
+public class MultiPackResourceManager implements ResourceManager {
+    private final String root;
+    private final ClassLoader loader;
+    /** @param root "data" for server data, "assets" for client resources */
+    public MultiPackResourceManager(String root) { this(root, Thread.currentThread().getContextClassLoader()); }
+    public MultiPackResourceManager(String root, ClassLoader loader) { this.root = root; this.loader = loader != null ? loader : MultiPackResourceManager.class.getClassLoader(); }
+
+    @Override public Optional<Resource> getResource(ResourceLocation id) {
+        URL url = loader.getResource(root + "/" + id.m_135827_() + "/" + id.m_135815_());
+        return url == null ? Optional.empty() : Optional.of(new Resource(url));
+    }
+
+    @Override public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
+        Set<String> files = new TreeSet<>();
+        try {
+            for (URL base : Collections.list(loader.getResources(root))) {
+                if ("file".equals(base.getProtocol())) {
+                    Path dir = Paths.get(base.toURI());
+                    try (Stream<Path> walk = Files.walk(dir)) { walk.filter(Files::isRegularFile).forEach(f -> files.add(dir.relativize(f).toString().replace('\\', '/'))); }
+                } else if (base.openConnection() instanceof JarURLConnection jar) {
+                    for (JarEntry e : Collections.list(jar.getJarFile().entries()))
+                        if (!e.isDirectory() && e.getName().startsWith(root + "/")) files.add(e.getName().substring(root.length() + 1));
+                }
+            }
+        } catch (IOException | java.net.URISyntaxException e) { throw new IllegalStateException("Cannot list " + root + "/*/" + path, e); }
+        Map<ResourceLocation, Resource> out = new TreeMap<>();
+        for (String f : files) {
+            int slash = f.indexOf('/');
+            if (slash < 0 || !f.startsWith(path + "/", slash + 1)) continue;
+            ResourceLocation id;
+            try { id = new ResourceLocation(f.substring(0, slash), f.substring(slash + 1)); } catch (RuntimeException invalid) { continue; }
+            if (filter.test(id)) getResource(id).ifPresent(r -> out.put(id, r));
+        }
+        return out;
+    }
+
+    /** Runs each listener over this manager, in order (the host's reload step). */
+    public void reload(List<? extends PreparableReloadListener> listeners) { for (PreparableReloadListener l : listeners) l.reload(this, InactiveProfiler.INSTANCE); }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.players.PlayerList (connected players, login/logout events, ops).
+package net.minecraft.server.players;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.network.Connection;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final MinecraftServer server; private final List<ServerPlayer> players = new ArrayList<>(); private final ServerOpList ops = new ServerOpList();
+    public PlayerList(MinecraftServer server) { this.server = server; }
+    /** Logs a player in: gives it a listener on the connection, adds it to its level and posts PlayerLoggedInEvent. */
+    public void m_11261_(Connection connection, ServerPlayer player) {
+        if (player.f_8906_ == null || player.f_8906_.f_9742_ != connection) new ServerGamePacketListenerImpl(server, connection, player);
+        players.add(player);
+        player.m_284548_().m_8834_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+    /** Logs a player out: PlayerLoggedOutEvent, then it leaves its level and the list. */
+    public void m_11286_(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        ServerLevel level = player.m_284548_(); level.m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
+    }
+    public List<ServerPlayer> m_11314_() { return players; }
+    public List<ServerPlayer> getPlayers() { return m_11314_(); }
+    public ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; }
+    public ServerOpList m_11307_() { return ops; }
+    public void m_5749_(GameProfile profile) { ops.m_11381_(new ServerOpListEntry(profile, 4, ops.m_11396_(profile))); }
+    public void m_5750_(GameProfile profile) { ops.m_11393_(profile); }
+    /** Players are kept in memory only, so there is nothing to write. */
+    public void m_11302_() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.ContainerListener (plain; only what pritetra uses).
+package net.minecraft.world;
+
+@FunctionalInterface
+public interface ContainerListener {
+    void m_5757_(Container container);
+}

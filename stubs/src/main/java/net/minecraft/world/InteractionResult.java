@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.InteractionResult (plain enum with the vanilla helpers).
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+    public static InteractionResult m_19078_(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.monster.Creeper (vanilla size and attributes; no AI, no explosion).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+    public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25D); }
+}

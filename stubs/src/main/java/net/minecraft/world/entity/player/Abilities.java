@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.player.Abilities (game-mode flags and speeds).
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean f_35934_, f_35935_, f_35936_, f_35937_, f_35938_ = true; // invulnerable, flying, mayfly, instabuild, mayBuild
+}

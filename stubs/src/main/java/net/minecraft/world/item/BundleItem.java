@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.BundleItem (plain; only what pritetra uses).
+package net.minecraft.world.item;
+
+public class BundleItem extends Item {
+    public BundleItem(Properties properties) { super(properties); }
+}

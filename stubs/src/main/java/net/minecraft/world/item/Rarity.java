@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Rarity (plain; only what pritetra uses).
+package net.minecraft.world.item;
+
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

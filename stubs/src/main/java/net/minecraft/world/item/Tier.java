@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Tier (plain; only what pritetra uses).
+package net.minecraft.world.item;
+
+public interface Tier {
+    int m_6609_();
+    float m_6631_();
+}

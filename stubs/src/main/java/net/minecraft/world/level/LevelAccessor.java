@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.LevelAccessor (block reads and writes shared by levels and world-gen views).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends BlockGetter {
+    boolean m_7731_(BlockPos pos, BlockState state, int flags);
+    boolean m_7967_(Entity entity);
+    RandomSource m_213780_();
+    MinecraftServer m_7654_();
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.DimensionDataStorage (saved data by name, kept in memory).
+package net.minecraft.world.level.storage;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.saveddata.SavedData;
+
+public class DimensionDataStorage {
+    private final Map<String, SavedData> cache = new HashMap<>();
+    @SuppressWarnings("unchecked")
+    public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> factory, String name) { return (T) cache.computeIfAbsent(name, k -> factory.get()); }
+    public <T extends SavedData> T computeIfAbsent(Function<CompoundTag, T> load, Supplier<T> factory, String name) { return m_164861_(load, factory, name); }
+}

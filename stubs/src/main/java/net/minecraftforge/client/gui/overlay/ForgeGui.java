@@ -1,0 +1,11 @@
+// Stand-in for Forge 47's net.minecraftforge.client.gui.overlay.ForgeGui (plain; the gui handed to overlays).
+package net.minecraftforge.client.gui.overlay;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Gui;
+
+public class ForgeGui extends Gui {
+    public ForgeGui(Minecraft minecraft) { super(minecraft); }
+    public Minecraft getMinecraft() { return f_92986_; }
+    public void setupOverlayRenderState(boolean blend, boolean depthTest) { }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge's net.minecraftforge.common.capabilities.ForgeCapabilities.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.items.IItemHandler;
+
+public final class ForgeCapabilities {
+    private ForgeCapabilities() {}
+    public static final Capability<IItemHandler> ITEM_HANDLER = CapabilityManager.get(new CapabilityToken<>() {});
+}

@@ -1,0 +1,35 @@
+// Stand-in for Forge's net.minecraftforge.registries.RegistryObject (resolved from its registry by id).
+package net.minecraftforge.registries;
+
+import java.util.*;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private final ResourceKey<? extends Registry<?>> registryKey;
+    private T value;
+
+    private RegistryObject(ResourceLocation name, ResourceKey<? extends Registry<?>> registryKey) { this.name = name; this.registryKey = registryKey; }
+    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, IForgeRegistry<T> registry) { return new RegistryObject<>(name, registry.getRegistryKey()); }
+    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceKey<? extends Registry<T>> registryKey, String modid) { return new RegistryObject<>(name, registryKey); }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void updateReference() { value = (T) MappedRegistry.forKey((ResourceKey) registryKey).get(name); }
+    @Override public T get() {
+        if (value == null) updateReference();
+        return Objects.requireNonNull(value, () -> "Registry Object not present: " + name);
+    }
+    public boolean isPresent() { if (value == null) updateReference(); return value != null; }
+    public ResourceLocation getId() { return name; }
+    @SuppressWarnings("unchecked") public ResourceKey<T> getKey() { return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, name); }
+    public void ifPresent(Consumer<? super T> consumer) { if (isPresent()) consumer.accept(get()); }
+    public T orElse(T other) { return isPresent() ? get() : other; }
+    @Override public boolean equals(Object o) { return o instanceof RegistryObject<?> r && r.name.equals(name) && r.registryKey == registryKey; }
+    @Override public int hashCode() { return name.hashCode(); }
+    @Override public String toString() { return "RegistryObject[" + name + "]"; }
+}

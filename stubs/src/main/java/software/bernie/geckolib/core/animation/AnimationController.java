@@ -1,0 +1,33 @@
+// Stand-in for GeckoLib 4's software.bernie.geckolib.core.animation.AnimationController (runs its state handler; keeps the chosen animation).
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class AnimationController<T extends GeoAnimatable> {
+    protected final T animatable;
+    protected final String name;
+    protected final int transitionLength;
+    protected final AnimationStateHandler<T> stateHandler;
+    protected RawAnimation currentRawAnimation;
+
+    public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
+        this.animatable = animatable; this.name = name; this.transitionLength = transitionTickTime; this.stateHandler = handler;
+    }
+    public AnimationController(T animatable, AnimationStateHandler<T> handler) { this(animatable, "base_controller", 0, handler); }
+
+    public String getName() { return name; }
+    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
+    public void setAnimation(RawAnimation animation) { currentRawAnimation = animation; }
+
+    /** Runs the state handler (what the renderer does each frame); STOP clears the current animation. */
+    public PlayState handleAnimationState(AnimationState<T> state) {
+        state.withController(this);
+        PlayState result = stateHandler.handle(state);
+        if (result == PlayState.STOP) currentRawAnimation = null;
+        return result;
+    }
+
+    @FunctionalInterface
+    public interface AnimationStateHandler<A extends GeoAnimatable> { PlayState handle(AnimationState<A> state); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for GeckoLib 4's software.bernie.geckolib.model.GeoModel (resource ids only; no geometry loaded).
+package software.bernie.geckolib.model;
+
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public abstract class GeoModel<T extends GeoAnimatable> {
+    public GeoModel() { }
+    public abstract ResourceLocation getModelResource(T animatable);
+    public abstract ResourceLocation getTextureResource(T animatable);
+    public abstract ResourceLocation getAnimationResource(T animatable);
+}
