@@ -2,6 +2,7 @@ package dev.pritetra.client;
 
 import dev.pritetra.client.animation.CombatAnimations;
 import dev.pritetra.client.animation.PlayerAnimations;
+import dev.pritetra.client.cosmetic.AvatarLayer;
 import dev.pritetra.client.equipment.DimensionalRingScreen;
 import dev.pritetra.client.equipment.DisguiseLayer;
 import dev.pritetra.client.equipment.EquipmentScreen;
@@ -45,6 +46,7 @@ public final class ClientModEvents {
                 playerRenderer.m_115326_(new ManaCoatingLayer(playerRenderer));
                 playerRenderer.m_115326_(new DisguiseLayer(playerRenderer, skin.equals("slim")));
                 playerRenderer.m_115326_(new HornsLayer(playerRenderer));
+                playerRenderer.m_115326_(new AvatarLayer(playerRenderer));
             }
         }
     }

@@ -7,13 +7,16 @@ import java.util.Map;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Hides the vanilla hat layer while a player is using the cosmetic avatar and restores its visibility
  * after rendering.
  */
+@Mod.EventBusSubscriber(modid = "pritetra", value = Dist.CLIENT)
 public final class AvatarRenderEvents {
     private static final Map<ModelPart, Boolean> SAVED = new IdentityHashMap<>();
 

@@ -18,6 +18,7 @@ import dev.pritetra.network.c2s.CharacterActionPacket;
 import dev.pritetra.network.c2s.CharacterSetupPacket;
 import dev.pritetra.network.c2s.DeviantActionPacket;
 import dev.pritetra.network.c2s.EquipAbilityPacket;
+import dev.pritetra.network.c2s.EquipmentActionPacket;
 import dev.pritetra.network.c2s.LearnAbilityPacket;
 import dev.pritetra.network.c2s.MeditationRequestPacket;
 import dev.pritetra.network.c2s.PureManaActionPacket;
@@ -144,6 +145,11 @@ public final class PRITETRAMenuScreen extends Screen
     if (selected == 0 && d.characterCreated())
     {
       button(cx + 9, cy + ch - 24, Math.min(94, cw / 3 - 18), 18, Component.m_237113_("Character setup"), press -> f_96541_.m_91152_(new CharacterCreatorScreen(true)));
+      button(cx + 15 + Math.min(94, cw / 3 - 18), cy + ch - 24, Math.min(94, cw / 3 - 18), 18, Component.m_237113_("Equipment"), press -> PRITETRANetwork.request(new EquipmentActionPacket(0, 0)));
+      if (d.race() == Race.ALACRYAN)
+      {
+        button(cx + 21 + 2 * Math.min(94, cw / 3 - 18), cy + ch - 24, Math.min(94, cw / 3 - 18), 18, Component.m_237113_("Runes"), press -> f_96541_.m_91152_(new RuneInventoryScreen(this)));
+      }
     }
     if (selected == 1)
     {
@@ -604,7 +610,7 @@ public final class PRITETRAMenuScreen extends Screen
     }
     if (d.classPath() == ClassPath.ALACRYAN)
     {
-      g.m_280554_(f_96547_, Component.m_237113_("Rune combat is reserved for a future phase. Your affinity is recorded."), cx + 12, cy + 70, cw - 24, 9546429);
+      g.m_280554_(f_96547_, Component.m_237113_("Rune combat uses your spellforms: Character tab > Runes."), cx + 12, cy + 70, cw - 24, 9546429);
     }
   }
 
