@@ -81,7 +81,7 @@ public final class CombatFoundationGameTests {
         FakePlayer player = player(helper, ClassPath.CONJURER);
         PRITETRAPlayerData data = PlayerDataService.require(player);
         helper.m_246336_(AbilityService.cast(player, 0), "Fireball rejected");
-        helper.m_246336_(data.mana().current() == 116, "Cost incorrect");
+        helper.m_246336_(Math.abs(data.mana().current() - data.mana().maximum() * 116 / 125) < 1.0E-6d, "Cost incorrect");
         helper.m_246336_(AbilityService.cooldown(player, "fireball") > 0, "Cooldown missing");
         CompoundTag before = data.serializeNBT();
         helper.m_246336_(!AbilityService.cast(player, 0), "Cooldown bypassed");

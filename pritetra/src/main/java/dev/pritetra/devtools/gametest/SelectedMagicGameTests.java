@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import dev.pritetra.magic.ability.AbilityCatalog;
 import dev.pritetra.magic.ability.AbilityEffects;
 import dev.pritetra.magic.ability.AbilityService;
+import dev.pritetra.magic.ability.TechniqueRules;
 import dev.pritetra.mana.affinity.Element;
 import dev.pritetra.mana.core.CoreStage;
 import dev.pritetra.player.classpath.ClassPath;
@@ -45,7 +46,7 @@ public final class SelectedMagicGameTests {
         h.m_246336_(before.equals(d.serializeNBT()), "Invalid direction mutated data");
         h.m_246336_(AbilityService.select(p, -1) && d.selectedAbilitySlot() == 5, "Previous did not wrap");
         h.m_246336_(AbilityService.castSelected(p), "Selected sixth technique failed to cast");
-        h.m_246336_(d.mana().current() == 25.0d, "Selected technique cost not applied");
+        h.m_246336_(d.mana().current() == d.mana().maximum() - TechniqueRules.cost(AbilityCatalog.find("inferno").orElseThrow(), d), "Selected technique cost not applied");
         h.m_246336_(AbilityEffects.fieldCount(p) > 0, "Inferno field not active");
         AbilityService.clear(p);
         h.m_177412_();

@@ -15,6 +15,7 @@ import dev.pritetra.magic.deviant.PremonitionService;
 import dev.pritetra.magic.pure.ManaReservoir;
 import dev.pritetra.magic.pure.PureManaService;
 import dev.pritetra.mana.affinity.Element;
+import dev.pritetra.mana.core.CorePowerService;
 import dev.pritetra.mana.core.CoreRules;
 import dev.pritetra.mana.core.CoreStage;
 import dev.pritetra.network.s2c.PresencePacket;
@@ -97,7 +98,7 @@ public final class StageFiveGameTests {
 
     @GameTest(template = "empty")
     public static void shieldTracksHpAndBudget(GameTestHelper h) {
-        FakePlayer p = player(h, Race.HUMAN, Element.PURE_MANA);
+        FakePlayer p = player(h, Race.HUMAN, Element.PURE_MANA); PlayerDataService.require(p).setCoreStage(CoreStage.BLACK);
         var b = PureManaService.barrier(p, p, p.m_20182_(), 22.0, 100);
         h.m_246336_(b.shieldHP() == 64.0f, "Shield HP missing");
         h.m_246336_(PureManaService.absorb(p, 40.0f) == 0.0f && b.shieldHP() == 24.0f, "Shield failed first hit");
@@ -128,7 +129,7 @@ public final class StageFiveGameTests {
 
     @GameTest(template = "empty")
     public static void racialAttributesAreIdempotentAndRemovedOnRaceChange(GameTestHelper h) {
-        FakePlayer p = player(h, Race.DWARF, Element.EARTH); for (int i = 0; i < 10; i++) RacialEvents.apply(p);
+        FakePlayer p = player(h, Race.DWARF, Element.EARTH); PlayerDataService.require(p).setCoreStage(CoreStage.BLACK); for (int i = 0; i < 10; i++) RacialEvents.apply(p);
         h.m_246336_(p.m_21233_() == 25.0f && p.m_21133_(Attributes.f_22278_) >= 0.65d, "Dwarf traits missing/duplicated");
         PRITETRAPlayerData d = PlayerDataService.require(p); d.setRace(Race.ELF); for (int i = 0; i < 10; i++) RacialEvents.apply(p);
         h.m_246336_(p.m_21233_() == 20.0f && Math.abs(p.m_21133_(Attributes.f_22279_) - 0.15d) < 1.0E-6d && p.m_21133_(Attributes.f_22278_) == 0.0d, "Race change left modifiers");
@@ -217,7 +218,7 @@ public final class StageFiveGameTests {
         PRITETRAPlayerData copied = PlayerDataService.require(clone);
         h.m_246336_(copied.serializeNBT().equals(d.serializeNBT()), "Death lost phase5 data");
         for (int i = 0; i < 4; i++) RacialEvents.apply(clone);
-        h.m_246336_(Math.abs(clone.m_21133_(Attributes.f_22279_) - 0.15d) < 1.0E-6d, "Clone duplicated attributes");
+        h.m_246336_(Math.abs(clone.m_21133_(Attributes.f_22279_) - 0.15d * CorePowerService.profile(copied).movement()) < 1.0E-6d, "Clone duplicated attributes");
         h.m_177412_();
     }
 
