@@ -75,27 +75,10 @@ public class Main {
     private static KeyMapping held;
     private static List<GuiGraphics.Drawn> hud = List.of(), screenText = List.of();
     private static int frames;
+    private static Connection connection;
 
     public static void main(String[] args) throws IOException {
-        ModLoader.loadMods();
-        server = new MinecraftServer();
-        ModLoader.startServer(server);
-        mc = new Minecraft(new Window(1280, 720, 2), new MultiPackResourceManager("assets"));
-        ModLoader.loadClient(mc);
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
-        mc.f_91073_ = clientLevel = new ClientLevel(Level.f_46428_);
-        mc.f_91074_ = local = new LocalPlayer(mc, clientLevel, profile);
-        clientLevel.m_7967_(local);
-        player = new ServerPlayer(server, server.m_129783_(), profile);
-        server.m_6846_().m_5749_(profile);
-        NetworkHooks.localPlayer = () -> player;
-        NetworkHooks.clientMenuOpener = (sp, menu, title, buf) -> MenuScreens.open(menu, sp.m_150109_(), title);
-        Connection connection = new Connection(PacketFlow.CLIENTBOUND) {
-            @Override public void m_243124_(Packet<?> packet, PacketSendListener listener) { received(packet); }
-        };
-        server.m_6846_().m_11261_(connection, player);
-        System.out.println("[game] Dev (op) joined an integrated world; one game tick runs after each line: " + LINES);
-        tick(1);
+        start("Dev");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         boolean echo = System.console() == null;
         for (String line; (line = in.readLine()) != null; ) {
@@ -103,14 +86,61 @@ public class Main {
             if (line.isEmpty()) continue;
             if (echo) System.out.println("> " + line);
             if (line.equals("quit")) break;
-            int ticks = 1;
-            try { ticks = handle(line); } catch (RuntimeException e) { System.out.println("[error] " + e); }
-            tick(ticks);
+            input(line);
         }
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91072_, local, connection));
-        server.m_6846_().m_11286_(player);
+        logout();
         server.m_7570_(false);
     }
+
+    /** The start: the mod, the integrated server, the client, then the local op player logs in (the tests start the game this way too). */
+    public static void start(String name) {
+        ModLoader.loadMods();
+        server = new MinecraftServer();
+        ModLoader.startServer(server);
+        mc = new Minecraft(new Window(1280, 720, 2), new MultiPackResourceManager("assets"));
+        ModLoader.loadClient(mc);
+        mc.f_91073_ = clientLevel = new ClientLevel(Level.f_46428_);
+        NetworkHooks.localPlayer = () -> player;
+        NetworkHooks.clientMenuOpener = (sp, menu, title, buf) -> MenuScreens.open(menu, sp.m_150109_(), title);
+        connection = new Connection(PacketFlow.CLIENTBOUND) {
+            @Override public void m_243124_(Packet<?> packet, PacketSendListener listener) { received(packet); }
+        };
+        login(name);
+    }
+
+    /** A local op player logs in (the one before logs out first), then one game tick runs. */
+    public static void login(String name) {
+        if (player != null) logout();
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        mc.f_91074_ = local = new LocalPlayer(mc, clientLevel, profile);
+        clientLevel.m_7967_(local);
+        player = new ServerPlayer(server, server.m_129783_(), profile);
+        server.m_6846_().m_5749_(profile);
+        server.m_6846_().m_11261_(connection, player);
+        System.out.println("[game] " + name + " (op) joined an integrated world; one game tick runs after each line: " + LINES);
+        tick(1);
+    }
+
+    private static void logout() {
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91072_, local, connection));
+        server.m_6846_().m_11286_(player);
+        local.m_146870_();
+        mc.m_91152_(null);
+    }
+
+    /** One input line as typed at the console, then the game ticks that follow it. */
+    public static void input(String line) {
+        int ticks = 1;
+        try { ticks = handle(line); } catch (RuntimeException e) { System.out.println("[error] " + e); }
+        tick(ticks);
+    }
+
+    public static MinecraftServer server() { return server; }
+    public static Minecraft minecraft() { return mc; }
+    public static ServerPlayer player() { return player; }
+    /** The text drawn by the HUD overlays and by the open screen in the last frame. */
+    public static List<GuiGraphics.Drawn> hud() { return hud; }
+    public static List<GuiGraphics.Drawn> screenText() { return screenText; }
 
     /** Messages, titles and action-bar text the server sends to the local player. */
     private static void received(Packet<?> packet) {
@@ -143,6 +173,7 @@ public class Main {
     private static void tick(int n) {
         for (int i = 0; i < n; i++) {
             try {
+                player.m_6853_(player.m_9236_().m_8055_(player.m_20183_().m_7495_()).m_280555_()); // as the client's move packets report: on a block or not
                 server.m_5705_(() -> true);
                 mirror();
                 clientLevel.m_104726_(() -> true);
