@@ -10,15 +10,12 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public int getRemainingLength() { return string.length() - cursor; }
     public String getRemaining() { return string.substring(cursor); }
-    public String getRead() { return string.substring(0, cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-    public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) cursor++; }
     public static boolean isAllowedInUnquotedString(char c) { return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+'; }
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
     public String readUnquotedString() { int start = cursor; while (canRead() && isAllowedInUnquotedString(peek())) cursor++; return string.substring(start, cursor); }
@@ -48,11 +45,5 @@ public class StringReader {
         if (n.isEmpty()) throw error("Expected double");
         try { return Double.parseDouble(n); } catch (NumberFormatException e) { cursor = start; throw error("Invalid double '" + n + "'"); }
     }
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor; String v = readString();
-        if (v.equals("true")) return true; if (v.equals("false")) return false;
-        cursor = start; throw error("Invalid bool, expected true or false but found '" + v + "'");
-    }
-    public void expect(char c) throws CommandSyntaxException { if (!canRead() || peek() != c) throw error("Expected '" + c + "'"); skip(); }
     private CommandSyntaxException error(String message) { return new SimpleCommandExceptionType(new LiteralMessage(message)).createWithContext(this); }
 }

@@ -3,9 +3,7 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraftforge.client.settings.IKeyConflictContext;
@@ -17,19 +15,16 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private final String name, category;
     private final InputConstants.Key key;
     private final IKeyConflictContext context;
-    private final KeyModifier modifier;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) { this(name, KeyConflictContext.UNIVERSAL, KeyModifier.NONE, type, key, category); }
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) { this(name, context, KeyModifier.NONE, type, key, category); }
     public KeyMapping(String name, IKeyConflictContext context, KeyModifier modifier, InputConstants.Type type, int key, String category) {
-        this.name = name; this.context = context; this.modifier = modifier; this.key = type.m_84895_(key); this.category = category;
+        this.name = name; this.context = context; this.key = type.m_84895_(key); this.category = category;
         ALL.put(name, this);
     }
 
-    /** Every mapping constructed so far, in creation order (the host looks them up by name). */
-    public static List<KeyMapping> all() { return new ArrayList<>(ALL.values()); }
     public static KeyMapping byName(String name) { return ALL.get(name); }
     public static void m_90847_() { for (KeyMapping m : ALL.values()) m.m_90866_(); }
 
@@ -42,6 +37,5 @@ public class KeyMapping implements Comparable<KeyMapping> {
     public boolean m_90832_(int keysym, int scancode) { return key.m_84868_() == InputConstants.Type.KEYSYM && key.m_84873_() == keysym; }
     public String m_90860_() { return name; }
     public InputConstants.Key getKey() { return key; }
-    public KeyModifier getKeyModifier() { return modifier; }
     @Override public int compareTo(KeyMapping o) { return category.equals(o.category) ? name.compareTo(o.name) : category.compareTo(o.category); }
 }

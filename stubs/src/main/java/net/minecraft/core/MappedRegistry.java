@@ -29,14 +29,11 @@ public class MappedRegistry<T> implements Registry<T> {
         byId.put(id, value); byValue.put(value, id);
         return value;
     }
-    @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-    @Override public synchronized T get(ResourceLocation id) { return id == null ? null : byId.get(id); }
-    @Override public synchronized ResourceLocation getKey(T value) { return byValue.get(value); }
-    @Override public synchronized Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet())); }
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+    public synchronized T get(ResourceLocation id) { return id == null ? null : byId.get(id); }
+    public synchronized ResourceLocation getKey(T value) { return byValue.get(value); }
+    @Override public synchronized Set<ResourceLocation> m_6566_() { return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet())); }
     public synchronized Collection<T> values() { return List.copyOf(byId.values()); }
-    public synchronized Set<Map.Entry<ResourceLocation, T>> entries() { return Collections.unmodifiableSet(new LinkedHashMap<>(byId).entrySet()); }
-    public synchronized boolean containsValue(T value) { return byValue.containsKey(value); }
-    public synchronized int size() { return byId.size(); }
     @Override public Iterator<T> iterator() { return values().iterator(); }
     @Override public String toString() { return "Registry[" + key.m_135782_() + "]"; }
 }

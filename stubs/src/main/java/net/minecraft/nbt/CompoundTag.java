@@ -20,25 +20,14 @@ public class CompoundTag implements Tag {
     public Tag m_128365_(String key, Tag value) { return tags.put(key, Objects.requireNonNull(value, "Invalid null NBT value")); }
     public Tag put(String key, Tag value) { return m_128365_(key, value); }
     public Tag m_128423_(String key) { return tags.get(key); }
-    public Tag get(String key) { return m_128423_(key); }
     public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? TAG_END : t.m_7060_(); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public boolean contains(String key) { return m_128441_(key); }
     public boolean m_128425_(String key, int type) { int t = m_128435_(key); return t == type || type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE; }
-    public boolean contains(String key, int type) { return m_128425_(key, type); }
     public void m_128473_(String key) { tags.remove(key); }
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) mine.m_128391_(c);
-            else m_128365_(e.getKey(), e.getValue().m_6426_());
-        }
-        return this;
-    }
 
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-    public void putByte(String key, byte v) { m_128344_(key, v); }
     public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
-    public void putShort(String key, short v) { m_128376_(key, v); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
     public void putInt(String key, int v) { m_128405_(key, v); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
@@ -47,7 +36,6 @@ public class CompoundTag implements Tag {
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); }
     public void putBoolean(String key, boolean v) { m_128379_(key, v); }
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
     public void m_128362_(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         tags.put(key, new IntArrayTag(new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
@@ -56,9 +44,7 @@ public class CompoundTag implements Tag {
 
     private NumericTag number(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
     public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); }
-    public byte getByte(String key) { return m_128445_(key); }
     public short m_128448_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7053_(); }
-    public short getShort(String key) { return m_128448_(key); }
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); }
     public int getInt(String key) { return m_128451_(key); }
     public long m_128454_(String key) { NumericTag n = number(key); return n == null ? 0L : n.m_7046_(); }
@@ -69,7 +55,6 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String key) { return m_128471_(key); }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
     public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-    public int[] getIntArray(String key) { return m_128465_(key); }
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag m_128437_(String key, int type) { return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag(); }
     public ListTag getList(String key, int type) { return m_128437_(key, type); }

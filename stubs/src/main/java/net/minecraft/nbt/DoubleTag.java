@@ -8,7 +8,6 @@ public class DoubleTag extends NumericTag {
     private final double data;
     private DoubleTag(double data) { this.data = data; }
     public static DoubleTag m_128500_(double data) { return new DoubleTag(data); }
-    public static DoubleTag valueOf(double data) { return m_128500_(data); }
     @Override public long m_7046_() { return (long) Math.floor(data); }
     @Override public int m_7047_() { return (int) Math.floor(data); }
     @Override public byte m_7060_() { return TAG_DOUBLE; }

@@ -8,7 +8,6 @@ public class FloatTag extends NumericTag {
     private final float data;
     private FloatTag(float data) { this.data = data; }
     public static FloatTag m_128566_(float data) { return new FloatTag(data); }
-    public static FloatTag valueOf(float data) { return m_128566_(data); }
     @Override public long m_7046_() { return (long) Math.floor(data); }
     @Override public int m_7047_() { return (int) Math.floor(data); }
     @Override public byte m_7060_() { return TAG_FLOAT; }

@@ -29,9 +29,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public String m_128778_(int i) { if (i < 0 || i >= list.size()) return ""; Tag t = list.get(i); return t.m_7060_() == TAG_STRING ? t.m_7916_() : t.toString(); }
     public int m_128763_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntTag t ? t.m_7047_() : 0; }
     public double m_128772_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag t ? t.m_7061_() : 0D; }
-    public double getDouble(int i) { return m_128772_(i); }
     public float m_128775_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof FloatTag t ? t.m_7057_() : 0F; }
-    public float getFloat(int i) { return m_128775_(i); }
     @Override public ListTag m_6426_() { List<Tag> copy = new ArrayList<>(); for (Tag t : list) copy.add(t.m_6426_()); return new ListTag(copy, type); }
     @Override public void m_6434_(DataOutput out) throws IOException {
         out.writeByte(list.isEmpty() ? TAG_END : list.get(0).m_7060_()); out.writeInt(list.size());

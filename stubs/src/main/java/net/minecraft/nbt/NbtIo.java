@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
     public static CompoundTag m_128937_(File file) throws IOException {
@@ -17,13 +16,7 @@ public class NbtIo {
     public static void m_128944_(CompoundTag tag, File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) { write(tag, out); }
     }
-    public static CompoundTag readCompressed(File file) throws IOException { try (InputStream in = new FileInputStream(file)) { return readCompressed(in); } }
     public static CompoundTag readCompressed(InputStream in) throws IOException { return read(new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))); }
-    public static void writeCompressed(CompoundTag tag, File file) throws IOException { try (OutputStream out = new FileOutputStream(file)) { writeCompressed(tag, out); } }
-    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-        DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        write(tag, data); data.close();
-    }
     /** Reads a named root tag (id, name, payload); the root must be a compound. */
     public static CompoundTag read(DataInput in) throws IOException {
         byte id = in.readByte();

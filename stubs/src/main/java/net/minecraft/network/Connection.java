@@ -6,6 +6,5 @@ import net.minecraft.network.protocol.PacketFlow;
 
 public class Connection {
     public Connection(PacketFlow receiving) {}
-    public void m_129512_(Packet<?> packet) { m_243124_(packet, null); }
     public void m_243124_(Packet<?> packet, PacketSendListener listener) {}
 }

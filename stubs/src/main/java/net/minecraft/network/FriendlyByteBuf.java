@@ -13,7 +13,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
     private byte[] data; private int readerIndex, writerIndex;
@@ -21,10 +20,7 @@ public class FriendlyByteBuf {
     /** A buffer whose readable bytes are the given ones. */
     public FriendlyByteBuf(byte[] bytes) { this(bytes.clone(), bytes.length); }
     private FriendlyByteBuf(byte[] data, int writerIndex) { this.data = data; this.writerIndex = writerIndex; }
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
     public int readableBytes() { return writerIndex - readerIndex; }
-    public boolean isReadable() { return writerIndex > readerIndex; }
     /** The readable bytes, copied. */
     public byte[] toByteArray() { return Arrays.copyOfRange(data, readerIndex, writerIndex); }
 
@@ -63,7 +59,6 @@ public class FriendlyByteBuf {
         if (bytes.length > maxLength * 3) throw new IllegalArgumentException("String too big (was " + bytes.length + " bytes encoded, max " + maxLength * 3 + ")");
         return m_130130_(bytes.length).writeBytes(bytes);
     }
-    public FriendlyByteBuf m_130070_(String s) { return m_130072_(s, 32767); }
     public String m_130136_(int maxLength) {
         int n = m_130242_();
         if (n > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + n + " > " + maxLength * 3 + ")");
@@ -72,15 +67,12 @@ public class FriendlyByteBuf {
         if (s.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");
         return s;
     }
-    public String m_130277_() { return m_130136_(32767); }
     public FriendlyByteBuf m_130077_(UUID id) { return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()); }
     public UUID m_130259_() { return new UUID(readLong(), readLong()); }
     public FriendlyByteBuf m_130068_(Enum<?> value) { return m_130130_(value.ordinal()); }
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
     public FriendlyByteBuf m_130064_(BlockPos pos) { return writeLong(pos.m_121878_()); }
     public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
     /** A nullable compound: a single 0 byte for null, else the named-root NBT binary form. */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
         if (tag == null) return writeByte(0);

@@ -12,12 +12,10 @@ public class ResourceKey<T> {
     private ResourceKey(ResourceLocation registryName, ResourceLocation location) { this.registryName = registryName; this.location = location; }
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return create(registry.location, location); }
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) { return create(ROOT, location); }
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) { return m_135788_(location); }
     @SuppressWarnings("unchecked")
     private static <T> ResourceKey<T> create(ResourceLocation registry, ResourceLocation location) {
         return (ResourceKey<T>) VALUES.computeIfAbsent(registry + ":" + location, k -> new ResourceKey<>(registry, location));
     }
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation m_211136_() { return registryName; }
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -37,7 +37,6 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public ServerLevel overworld() { return m_129783_(); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public PlayerList getPlayerList() { return m_6846_(); }
     public Commands m_129892_() { return commands; }

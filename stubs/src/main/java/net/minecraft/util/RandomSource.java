@@ -5,7 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource m_216327_() { return m_216335_(new Random().nextLong()); }
-    static RandomSource create() { return m_216327_(); }
     static RandomSource m_216335_(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
@@ -27,5 +26,4 @@ public interface RandomSource {
     float m_188501_();
     double m_188500_();
     double m_188583_();
-    default int m_216332_(int origin, int bound) { if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive"); return origin + m_188503_(bound - origin); }
 }

@@ -64,11 +64,7 @@ public class EventBus implements IEventBus {
     }
 
     @Override public <T extends Event> void addListener(Consumer<T> consumer) { addConsumer(EventPriority.NORMAL, false, null, null, consumer); }
-    @Override public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) { addConsumer(priority, false, null, null, consumer); }
-    @Override public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) { addConsumer(priority, receiveCancelled, null, null, consumer); }
     @Override public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) { addConsumer(priority, receiveCancelled, eventType, null, consumer); }
-    @Override public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> filter, Consumer<T> consumer) { addConsumer(EventPriority.NORMAL, false, null, filter, consumer); }
-    @Override public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> filter, EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) { addConsumer(priority, receiveCancelled, eventType, filter, consumer); }
 
     @Override public synchronized void unregister(Object object) { registered.remove(object); listeners.removeIf(l -> l.owner() == object); }
 

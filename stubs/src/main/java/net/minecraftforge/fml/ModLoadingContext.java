@@ -16,6 +16,4 @@ public class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) { add(new ModConfig(type, spec, activeNamespace)); }
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) { add(new ModConfig(type, spec, activeNamespace, fileName)); }
     private void add(ModConfig config) { configs.add(config); config.getSpec().acceptConfig(Map.of()); }
-    /** The registered configs, in registration order (for the host). */
-    public List<ModConfig> getConfigs() { return Collections.unmodifiableList(configs); }
 }

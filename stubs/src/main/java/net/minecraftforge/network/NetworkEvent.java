@@ -2,22 +2,16 @@
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
-import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
-        public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
+        public Context(NetworkDirection direction, ServerPlayer sender) { this.sender = sender; }
         /** The sending player for PLAY_TO_SERVER messages; null on the client. */
         public ServerPlayer getSender() { return sender; }
-        public Connection getNetworkManager() { return null; }
         public CompletableFuture<Void> enqueueWork(Runnable work) { work.run(); return CompletableFuture.completedFuture(null); }
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

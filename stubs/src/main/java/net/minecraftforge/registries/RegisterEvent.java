@@ -13,8 +13,6 @@ public class RegisterEvent extends Event {
     private final MappedRegistry<?> registry;
     public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, MappedRegistry<?> registry) { this.registryKey = registryKey; this.registry = registry; }
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-    @SuppressWarnings("unchecked") public <T> Registry<T> getVanillaRegistry() { return (Registry<T>) registry; }
-    @SuppressWarnings("unchecked") public <T> IForgeRegistry<T> getForgeRegistry() { return new ForgeRegistry<>((MappedRegistry<T>) registry); }
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey.equals(key)) ((MappedRegistry<T>) registry).register(name, valueSupplier.get());

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.*;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -15,7 +14,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     private T value;
 
     private RegistryObject(ResourceLocation name, ResourceKey<? extends Registry<?>> registryKey) { this.name = name; this.registryKey = registryKey; }
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, IForgeRegistry<T> registry) { return new RegistryObject<>(name, registry.getRegistryKey()); }
     public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceKey<? extends Registry<T>> registryKey, String modid) { return new RegistryObject<>(name, registryKey); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -26,9 +24,6 @@ public final class RegistryObject<T> implements Supplier<T> {
     }
     public boolean isPresent() { if (value == null) updateReference(); return value != null; }
     public ResourceLocation getId() { return name; }
-    @SuppressWarnings("unchecked") public ResourceKey<T> getKey() { return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, name); }
-    public void ifPresent(Consumer<? super T> consumer) { if (isPresent()) consumer.accept(get()); }
-    public T orElse(T other) { return isPresent() ? get() : other; }
     @Override public boolean equals(Object o) { return o instanceof RegistryObject<?> r && r.name.equals(name) && r.registryKey == registryKey; }
     @Override public int hashCode() { return name.hashCode(); }
     @Override public String toString() { return "RegistryObject[" + name + "]"; }

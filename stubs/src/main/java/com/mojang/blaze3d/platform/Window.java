@@ -7,7 +7,6 @@ public final class Window {
 
     public Window(int width, int height, double guiScale) { this.width = width; this.height = height; this.guiScale = guiScale; }
     public double m_85449_() { return guiScale; }
-    public void m_85378_(double scale) { guiScale = scale; }
     public int m_85445_() { return (int) Math.ceil(width / guiScale); }
     public int m_85446_() { return (int) Math.ceil(height / guiScale); }
 }

@@ -29,7 +29,6 @@ public class PoseStack {
     public void m_85836_() { Pose last = poses.getLast(); poses.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal))); }
     public void m_85849_() { if (poses.size() <= 1) throw new IllegalStateException("Pose stack underflow"); poses.removeLast(); }
     public Pose m_85850_() { return poses.getLast(); }
-    public boolean m_85851_() { return poses.size() == 1; }
 
     public static final class Pose {
         final Matrix4f pose; final Matrix3f normal;

@@ -14,8 +14,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
     public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
-    public int getMinimum() { return minimum; }
-    public int getMaximum() { return maximum; }
     @Override public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor(); int v = reader.readInt();
         String bad = v < minimum ? "Integer must not be less than " + minimum + ", found " + v : v > maximum ? "Integer must not be more than " + maximum + ", found " + v : null;

@@ -10,9 +10,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) { this.name = name; this.type = type; }
     public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) { this.suggestionsProvider = provider; return this; }
-    public SuggestionProvider<S> getSuggestionsProvider() { return suggestionsProvider; }
-    public ArgumentType<T> getType() { return type; }
-    public String getName() { return name; }
     @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
     @Override public ArgumentCommandNode<S, T> build() { return withChildren(new ArgumentCommandNode<>(name, type, getCommand(), getRequirement(), suggestionsProvider)); }
 }

@@ -5,12 +5,10 @@ import com.mojang.brigadier.Command;
 import java.util.Map;
 
 public class CommandContext<S> {
-    private final S source; private final String input; private final Map<String, Object> arguments; private final Command<S> command;
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) { this.source = source; this.input = input; this.arguments = arguments; this.command = command; }
+    private final S source; private final Map<String, Object> arguments; private final Command<S> command;
+    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) { this.source = source; this.arguments = arguments; this.command = command; }
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
-    public CommandContext<S> copyFor(S source) { return new CommandContext<>(source, input, arguments, command); }
     public <V> V getArgument(String name, Class<V> clazz) {
         if (!arguments.containsKey(name)) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         Object v = arguments.get(name);

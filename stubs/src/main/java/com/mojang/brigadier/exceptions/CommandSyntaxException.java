@@ -4,10 +4,10 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type; private final Message message; private final String input; private final int cursor;
+    private final Message message; private final String input; private final int cursor;
     public CommandSyntaxException(CommandExceptionType type, Message message) { this(type, message, null, -1); }
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
-        super(message.getString(), null, false, false); this.type = type; this.message = message; this.input = input; this.cursor = cursor;
+        super(message.getString(), null, false, false); this.message = message; this.input = input; this.cursor = cursor;
     }
     @Override public String getMessage() {
         String m = message.getString();
@@ -15,8 +15,4 @@ public class CommandSyntaxException extends Exception {
         int c = Math.min(input.length(), cursor);
         return m + " at position " + cursor + ": " + (c > 10 ? "..." : "") + input.substring(Math.max(0, c - 10), c) + "<--[HERE]";
     }
-    public Message getRawMessage() { return message; }
-    public CommandExceptionType getType() { return type; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 }

@@ -4,8 +4,6 @@ package com.mojang.brigadier.suggestion;
 public class Suggestion {
     private final int start; private final String text;
     public Suggestion(int start, String text) { this.start = start; this.text = text; }
-    public int getStart() { return start; }
-    public String getText() { return text; }
     @Override public boolean equals(Object o) { return o instanceof Suggestion s && s.start == start && s.text.equals(text); }
     @Override public int hashCode() { return text.hashCode() * 31 + start; }
     @Override public String toString() { return text; }

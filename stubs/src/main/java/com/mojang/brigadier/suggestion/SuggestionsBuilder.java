@@ -9,12 +9,9 @@ import java.util.concurrent.CompletableFuture;
 public class SuggestionsBuilder {
     private final String input; private final int start; private final List<Suggestion> result = new ArrayList<>();
     public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
-    public String getInput() { return input; }
-    public int getStart() { return start; }
     public String getRemaining() { return input.substring(start); }
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
     public SuggestionsBuilder suggest(String text) { if (!text.equals(getRemaining())) result.add(new Suggestion(start, text)); return this; }
-    public SuggestionsBuilder suggest(int value) { result.add(new Suggestion(start, Integer.toString(value))); return this; }
     public Suggestions build() { return new Suggestions(result); }
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
 }

@@ -16,7 +16,6 @@ public abstract class CommandNode<S> {
     private final Predicate<S> requirement; private Command<S> command;
     protected CommandNode(Command<S> command, Predicate<S> requirement) { this.command = command; this.requirement = requirement; }
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
     public boolean canUse(S source) { return requirement.test(source); }

@@ -12,7 +12,6 @@ import java.util.function.Predicate;
 public class LiteralCommandNode<S> extends CommandNode<S> {
     private final String literal;
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) { super(command, requirement); this.literal = literal; }
-    public String getLiteral() { return literal; }
     @Override public String getName() { return literal; }
     @Override public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
         int start = reader.getCursor(), end = start + literal.length();

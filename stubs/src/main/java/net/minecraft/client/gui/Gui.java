@@ -4,6 +4,5 @@ package net.minecraft.client.gui;
 import net.minecraft.client.Minecraft;
 
 public class Gui {
-    protected final Minecraft f_92986_;
-    public Gui(Minecraft minecraft) { f_92986_ = minecraft; }
+    public Gui(Minecraft minecraft) { }
 }

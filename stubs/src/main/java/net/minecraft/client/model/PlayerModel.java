@@ -10,9 +10,7 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
-    private final boolean slim;
-
-    public PlayerModel(ModelPart root, boolean slim) { super(root); this.slim = slim; }
+    public PlayerModel(ModelPart root, boolean slim) { super(root); }
 
     public static MeshDefinition m_170825_(CubeDeformation deformation, boolean slim) {
         MeshDefinition mesh = HumanoidModel.m_170681_(deformation, 0F);

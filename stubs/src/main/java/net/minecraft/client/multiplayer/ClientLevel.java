@@ -22,6 +22,4 @@ public class ClientLevel extends Level {
     public Iterable<Entity> m_104735_() { return liveEntities(); }
     /** One client level tick: game time advances (what the mod's client timers read). */
     public void m_104726_(BooleanSupplier haveTime) { tickTime(); }
-    /** Ticks every entity in the client level. */
-    public void m_104804_() { for (Entity e : liveEntities()) tickNonPassenger(e); }
 }

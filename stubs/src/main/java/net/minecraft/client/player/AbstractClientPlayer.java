@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 
 import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
-import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationFactory;
 
 import java.util.HashMap;
@@ -15,14 +14,12 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
-public abstract class AbstractClientPlayer extends Player implements IAnimatedPlayer {
-    public final ClientLevel f_108545_;
+public abstract class AbstractClientPlayer extends Player {
     private final AnimationStack animationStack = new AnimationStack();
     private final Map<ResourceLocation, IAnimation> animations = new HashMap<>();
 
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, level.m_220360_(), level.m_220361_(), profile);
-        f_108545_ = level;
         PlayerAnimationFactory.ANIMATION_DATA_FACTORY.prepareAnimations(this, animationStack, animations);
     }
 
@@ -30,6 +27,6 @@ public abstract class AbstractClientPlayer extends Player implements IAnimatedPl
     public ResourceLocation m_108560_() { return new ResourceLocation("minecraft", m_108564_().equals("slim") ? "textures/entity/player/slim/alex.png" : "textures/entity/player/wide/steve.png"); }
 
     @Override public void m_8119_() { super.m_8119_(); animationStack.tick(); }
-    @Override public AnimationStack getAnimationStack() { return animationStack; }
-    @Override public IAnimation playerAnimator_getAnimation(ResourceLocation id) { return animations.get(id); }
+    public AnimationStack getAnimationStack() { return animationStack; }
+    public IAnimation playerAnimator_getAnimation(ResourceLocation id) { return animations.get(id); }
 }

@@ -2,6 +2,5 @@
 package net.minecraft.core.particles;
 
 public class ParticleTypes {
-    public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>() {}; // DUST
     public static final SimpleParticleType f_123809_ = new SimpleParticleType(); // ENCHANT
 }

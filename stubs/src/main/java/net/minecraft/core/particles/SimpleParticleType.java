@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.SimpleParticleType (a parameterless particle).
 package net.minecraft.core.particles;
 
-public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    @Override public SimpleParticleType m_6012_() { return this; }
-}
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {}

@@ -20,7 +20,7 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 public final class Registries {
     private Registries() {}
-    private static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.createRegistryKey(new ResourceLocation("minecraft", name)); }
+    private static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.m_135788_(new ResourceLocation("minecraft", name)); }
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = key("sound_event");
@@ -29,9 +29,9 @@ public final class Registries {
     public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = key("particle_type");
     public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
     public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
-    public static final ResourceKey<Registry<StructureType<?>>> f_256938_ = key("worldgen/structure_type"), STRUCTURE_TYPE = f_256938_;
-    public static final ResourceKey<Registry<StructurePieceType>> f_256786_ = key("worldgen/structure_piece"), STRUCTURE_PIECE = f_256786_;
-    public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab"), CREATIVE_MODE_TAB = f_279569_;
-    public static final ResourceKey<Registry<Structure>> f_256944_ = key("worldgen/structure"), STRUCTURE = f_256944_;
-    public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension"), DIMENSION = f_256858_;
+    public static final ResourceKey<Registry<StructureType<?>>> f_256938_ = key("worldgen/structure_type");
+    public static final ResourceKey<Registry<StructurePieceType>> f_256786_ = key("worldgen/structure_piece");
+    public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
+    public static final ResourceKey<Registry<Structure>> f_256944_ = key("worldgen/structure");
+    public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension");
 }

@@ -25,7 +25,6 @@ public class GameTestHelper {
     public BlockPos m_177449_(BlockPos relative) { return origin.m_121955_(relative); }
     public Vec3 m_177227_(Vec3 relative) { return new Vec3(origin.m_123341_() + relative.f_82479_, origin.m_123342_() + relative.f_82480_, origin.m_123343_() + relative.f_82481_); }
     public void m_246336_(boolean condition, String message) { if (!condition) throw new GameTestAssertException(message); }
-    public void m_177289_(String message) { throw new GameTestAssertException(message); }
     public void m_177412_() { if (error == null) done = true; }
     public void m_177306_(long delay, Runnable task) { scheduled.add(new Scheduled(tickCount + delay, task)); }
     public void m_177361_(Runnable assertion) { m_177425_().m_177552_(assertion).m_177543_(); }
@@ -34,7 +33,6 @@ public class GameTestHelper {
     public void fail(Throwable cause) { if (error == null) error = cause; done = true; }
     public boolean isDone() { return done; }
     public Throwable getError() { return error; }
-    public long getTick() { return tickCount; }
 
     // Tick 0: runs the test body, then whatever it scheduled for tick 0 and its sequences.
     public void start(Consumer<GameTestHelper> function) {

@@ -2,14 +2,10 @@
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
-import java.util.List;
 
 public interface Component extends Message {
     /** The plain text: own contents (translated, with %s arguments filled) followed by the siblings'. */
     @Override String getString();
-    List<Component> m_7360_();
-    MutableComponent m_6881_();
-    static MutableComponent m_237119_() { return m_237113_(""); }
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
     static MutableComponent translatable(String key) { return m_237115_(key); }

@@ -34,11 +34,7 @@ public class MutableComponent implements Component {
         }
         return language;
     }
-    @Override public List<Component> m_7360_() { return siblings; }
-    public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
     public MutableComponent m_130940_(ChatFormatting format) { formats.add(format); return this; }
-    @Override public MutableComponent m_6881_() { MutableComponent c = new MutableComponent(text, key, args); c.siblings.addAll(siblings); c.formats.addAll(formats); return c; }
     @Override public String getString() { StringBuilder b = new StringBuilder(contents()); for (Component s : siblings) b.append(s.getString()); return b.toString(); }
     private String contents() {
         if (key == null) return text;

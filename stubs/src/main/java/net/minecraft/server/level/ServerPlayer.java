@@ -31,7 +31,6 @@ public class ServerPlayer extends Player {
     // game mode
     public boolean m_143403_(GameType type) { if (type == gameType) return false; gameType = type; type.m_46398_(m_150110_()); return true; }
     @Override public boolean m_5833_() { return gameType == GameType.SPECTATOR; }
-    @Override public boolean m_7500_() { return gameType == GameType.CREATIVE; }
 
     // messages go to the client as packets (a null connection drops them)
     @Override public void m_213846_(Component message) { m_240418_(message, false); }

@@ -8,8 +8,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public final Connection f_9742_; public ServerPlayer f_9743_;
-    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) { this.f_9742_ = connection; this.f_9743_ = player; player.f_8906_ = this; }
+    public final Connection f_9742_;
+    public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) { this.f_9742_ = connection; player.f_8906_ = this; }
     public void m_9829_(Packet<?> packet) { m_243119_(packet, null); }
     public void m_243119_(Packet<?> packet, PacketSendListener listener) { f_9742_.m_243124_(packet, listener); }
 }

@@ -1,10 +1,4 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.util.profiling.ProfilerFiller (accepts sections, records nothing).
 package net.minecraft.util.profiling;
 
-public interface ProfilerFiller {
-    default void startTick() {}
-    default void endTick() {}
-    default void push(String name) {}
-    default void pop() {}
-    default void popPush(String name) {}
-}
+public interface ProfilerFiller {}

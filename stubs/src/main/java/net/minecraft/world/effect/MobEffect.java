@@ -10,8 +10,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
-    private final MobEffectCategory category; private final int color; private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
+    private final MobEffectCategory category; private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
+    protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) { modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), toString(), amount, op)); return this; }
     public boolean m_6584_(int duration, int amplifier) {

@@ -9,7 +9,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this.effect = effect; this.duration = duration; this.amplifier = amplifier; this.ambient = ambient; this.visible = visible; }
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
     public boolean m_267577_() { return duration == INFINITE_DURATION; }
     /** Takes over a stronger or longer instance of the same effect; true if anything changed. */

@@ -19,11 +19,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -36,10 +33,10 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     private int id = ENTITY_COUNTER.incrementAndGet(); protected UUID f_19820_ = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_, deltaMovement = Vec3.f_82478_; private BlockPos blockPosition = new BlockPos(0, 0, 0); private AABB bb;
     public double f_19854_, f_19855_, f_19856_; // xo, yo, zo
-    private float yRot, xRot; public float f_19859_, f_19860_; // yRotO, xRotO
-    private boolean onGround, noGravity, shiftKey, sprinting, invisible; public boolean f_19812_, f_19864_; // hasImpulse, hurtMarked
+    private float yRot, xRot;
+    private boolean onGround, noGravity, shiftKey, invisible; public boolean f_19864_; // hurtMarked
     public float f_19789_; public int f_19797_, f_19802_; // fallDistance, tickCount, invulnerableTime
-    private int remainingFireTicks = -1, ticksFrozen; protected boolean f_19803_ = true; // firstTick
+    private int remainingFireTicks = -1, ticksFrozen;
     private RemovalReason removalReason; private CompoundTag persistentData;
     protected final RandomSource f_19796_ = RandomSource.m_216327_(); protected final SynchedEntityData f_19804_; private float eyeHeight;
 
@@ -81,7 +78,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
             blockPosition = BlockPos.m_274561_(x, y, z);
         }
     }
-    public void m_7678_(double x, double y, double z, float yRot, float xRot) { m_6034_(x, y, z); f_19854_ = x; f_19855_ = y; f_19856_ = z; m_146922_(yRot); m_146926_(xRot); f_19859_ = yRot; f_19860_ = xRot; }
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) { m_6034_(x, y, z); f_19854_ = x; f_19855_ = y; f_19856_ = z; m_146922_(yRot); m_146926_(xRot); }
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
     public void m_6021_(double x, double y, double z) { m_6027_(x, y, z); }
     public Vec3 m_20182_() { return position; }
@@ -112,7 +109,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); f_19812_ = true; }
+    public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); }
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return noGravity; }
@@ -132,9 +129,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     // tick
     public void m_8119_() { m_6075_(); }
     /** The level calls this, then increments tickCount, then tick(). */
-    public void m_146867_() { f_19854_ = m_20185_(); f_19855_ = m_20186_(); f_19856_ = m_20189_(); f_19859_ = yRot; f_19860_ = xRot; }
+    public void m_146867_() { f_19854_ = m_20185_(); f_19855_ = m_20186_(); f_19856_ = m_20189_(); }
     public void m_6075_() {
-        f_19859_ = yRot; f_19860_ = xRot;
         if (level.f_46443_) m_20095_();
         else if (remainingFireTicks > 0) {
             if (m_5825_()) m_7311_(Math.max(0, remainingFireTicks - 4));
@@ -142,7 +138,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
             if (ticksFrozen > 0) ticksFrozen = 0;
         }
         if (m_20186_() < level.m_141937_() - 64) m_6088_();
-        f_19803_ = false;
     }
     protected void m_6088_() { m_146870_(); }
     public boolean m_5825_() { return type.m_20672_(); }
@@ -156,16 +151,12 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
     // state flags
     public boolean m_6144_() { return shiftKey; }
-    public void m_20260_(boolean shift) { this.shiftKey = shift; }
-    public boolean m_20142_() { return sprinting; }
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+    public void m_6858_(boolean sprinting) { }
     public boolean m_20145_() { return invisible; }
-    public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_5833_() { return false; }
     public boolean isSpectator() { return m_5833_(); }
     public boolean m_6673_(DamageSource source) { return m_213877_() || source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268745_) && m_5825_(); }
     public boolean m_7307_(Entity other) { return false; }
-    public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean m_6087_() { return false; }
 
     // damage and life
@@ -187,7 +178,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     @Override public void m_213846_(Component message) {}
     @Override public boolean m_6999_() { return false; }
     @Override public boolean m_7028_() { return false; }
-    @Override public boolean m_6102_() { return true; }
 
     // save / load
     public CompoundTag m_20240_(CompoundTag tag) {
@@ -207,7 +197,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         ListTag pos = tag.m_128437_("Pos", Tag.TAG_DOUBLE), motion = tag.m_128437_("Motion", Tag.TAG_DOUBLE), rot = tag.m_128437_("Rotation", Tag.TAG_FLOAT);
         if (motion.size() == 3) deltaMovement = new Vec3(motion.m_128772_(0), motion.m_128772_(1), motion.m_128772_(2));
         if (pos.size() == 3) { m_6034_(pos.m_128772_(0), pos.m_128772_(1), pos.m_128772_(2)); f_19854_ = m_20185_(); f_19855_ = m_20186_(); f_19856_ = m_20189_(); }
-        if (rot.size() == 2) { m_146922_(rot.m_128775_(0)); m_146926_(rot.m_128775_(1)); f_19859_ = yRot; f_19860_ = xRot; }
+        if (rot.size() == 2) { m_146922_(rot.m_128775_(0)); m_146926_(rot.m_128775_(1)); }
         f_19789_ = tag.m_128457_("FallDistance"); remainingFireTicks = tag.m_128448_("Fire"); onGround = tag.m_128471_("OnGround");
         if (tag.m_128403_("UUID")) f_19820_ = tag.m_128342_("UUID");
         noGravity = tag.m_128471_("NoGravity"); ticksFrozen = tag.m_128451_("TicksFrozen");

@@ -29,10 +29,10 @@ public class EntityType<T extends Entity> {
 
     @FunctionalInterface public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
 
-    private final EntityFactory<T> factory; private final MobCategory category; private final float width, height; private final boolean fireImmune;
+    private final EntityFactory<T> factory; private final float width, height; private final boolean fireImmune;
     private final String descriptionId;
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune, String id) {
-        this.factory = factory; this.category = category; this.width = width; this.height = height; this.fireImmune = fireImmune;
+        this.factory = factory; this.width = width; this.height = height; this.fireImmune = fireImmune;
         int colon = id.indexOf(':');
         this.descriptionId = colon < 0 ? "entity.minecraft." + id : "entity." + id.substring(0, colon) + "." + id.substring(colon + 1).replace('/', '.');
     }

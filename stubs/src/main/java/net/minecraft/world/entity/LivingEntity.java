@@ -46,8 +46,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health, absorption; protected float f_20898_; // lastHurt
-    public int f_20916_, f_20917_, f_20919_; // hurtTime, hurtDuration, deathTime
-    public float f_20883_, f_20884_, f_20885_, f_20886_; // yBodyRot, yBodyRotO, yHeadRot, yHeadRotO
+    public int f_20916_, f_20919_; // hurtTime, deathTime
+    public float f_20883_, f_20885_, f_20886_; // yBodyRot, yHeadRot, yHeadRotO
     protected boolean f_20890_; // dead
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -87,7 +87,7 @@ public abstract class LivingEntity extends Entity {
         if (f_19802_ > 10) {
             if (amount <= f_20898_) return false;
             m_6475_(source, amount - f_20898_); f_20898_ = amount; fresh = false;
-        } else { f_20898_ = amount; f_19802_ = 20; m_6475_(source, amount); f_20917_ = 10; f_20916_ = 10; }
+        } else { f_20898_ = amount; f_19802_ = 20; m_6475_(source, amount); f_20916_ = 10; }
         if (fresh) {
             f_19864_ = true;
             Entity direct = source.m_7640_();
@@ -122,14 +122,12 @@ public abstract class LivingEntity extends Entity {
         if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, source.m_7639_() instanceof Player))) drops.forEach(e -> m_9236_().m_7967_(e));
     }
     protected void m_6153_() { if (++f_20919_ >= 20 && !m_9236_().f_46443_ && !m_213877_()) m_142687_(RemovalReason.KILLED); }
-    public boolean m_7327_(Entity target) { return false; }
     @Override public boolean m_6087_() { return !m_213877_(); }
     public void m_147240_(double strength, double x, double z) {
         LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         strength = event.getStrength() * (1.0D - m_21133_(Attributes.f_22278_)); x = event.getRatioX(); z = event.getRatioZ();
         if (strength <= 0.0D) return;
-        f_19812_ = true;
         Vec3 v = m_20184_(), push = new Vec3(x, 0.0D, z).m_82541_().m_82490_(strength);
         m_20334_(v.f_82479_ / 2.0D - push.f_82479_, m_20096_() ? Math.min(0.4D, v.f_82480_ / 2.0D + strength) : v.f_82480_, v.f_82481_ / 2.0D - push.f_82481_);
     }
@@ -199,7 +197,7 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         if (!m_9236_().f_46443_) detectEquipmentUpdates();
         m_8107_();
-        f_20884_ = f_20883_; f_20886_ = f_20885_;
+        f_20886_ = f_20885_;
     }
     @Override public void m_6075_() {
         super.m_6075_();

@@ -17,14 +17,12 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
     public static AttributeSupplier.Builder m_21552_() { return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0D).m_22266_(Attributes.f_22282_); }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_21525_() { return noAi; }
     public void m_21530_() { this.persistenceRequired = true; }
     @Override protected boolean m_21515_() { return super.m_21515_() && !noAi; }
     @Override public ItemStack m_6844_(EquipmentSlot slot) { return slot.m_20743_() == EquipmentSlot.Type.HAND ? handItems.get(slot.m_20749_()) : armorItems.get(slot.m_20749_()); }
     @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) { (slot.m_20743_() == EquipmentSlot.Type.HAND ? handItems : armorItems).set(slot.m_20749_(), stack); }
-    @Override public InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6084_() ? m_6071_(player, hand) : InteractionResult.PASS; }
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    @Override public boolean m_7327_(Entity target) {
+    public boolean m_7327_(Entity target) {
         float damage = (float) m_21133_(Attributes.f_22281_), knockback = (float) m_21133_(Attributes.f_22282_);
         boolean hit = target.m_6469_(m_269291_().m_269333_(this), damage);
         if (hit && knockback > 0.0F && target instanceof LivingEntity living)

@@ -27,7 +27,6 @@ public class FoodData {
     }
     public int m_38702_() { return foodLevel; }
     public void m_38703_(float exhaustion) { exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F); }
-    public float m_38722_() { return saturationLevel; }
     public void m_38705_(int food) { foodLevel = food; }
     public void setFoodLevel(int food) { m_38705_(food); }
     public void m_38717_(float saturation) { saturationLevel = saturation; }

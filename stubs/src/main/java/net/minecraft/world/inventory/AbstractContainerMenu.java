@@ -20,7 +20,7 @@ public abstract class AbstractContainerMenu {
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) { this.menuType = menuType; f_38840_ = containerId; }
 
     public MenuType<?> m_6772_() { if (menuType == null) throw new UnsupportedOperationException("Unable to construct this menu by type"); return menuType; }
-    protected Slot m_38897_(Slot slot) { slot.f_40219_ = f_38839_.size(); f_38839_.add(slot); return slot; }
+    protected Slot m_38897_(Slot slot) { f_38839_.add(slot); return slot; }
     protected Slot addSlot(Slot slot) { return m_38897_(slot); }
     protected DataSlot m_38895_(DataSlot slot) { dataSlots.add(slot); return slot; }
     public ItemStack m_142621_() { return carried; }

@@ -2,7 +2,5 @@
 package net.minecraft.world.item;
 
 public class AxeItem extends Item {
-    private final float attackDamage;
-    public AxeItem(Tier tier, float damage, float speed, Properties properties) { super(properties.maxDamage == 0 ? properties.m_41503_(tier.m_6609_()) : properties); attackDamage = damage + tier.m_6631_(); }
-    public float m_43299_() { return attackDamage; }
+    public AxeItem(Tier tier, float damage, float speed, Properties properties) { super(properties.maxDamage == 0 ? properties.m_41503_(tier.m_6609_()) : properties); }
 }

@@ -24,14 +24,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
 
-    public Item(Properties properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; rarity = properties.rarity; }
+    public Item(Properties properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; }
 
     @Override public Item m_5456_() { return this; }
     public int m_41459_() { return maxStackSize; }
     public int m_41462_() { return maxDamage; }
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
     public String m_5524_() { ResourceLocation id = ForgeRegistries.ITEMS.getKey(this); return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'); }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5524_()); }
 
@@ -50,10 +48,9 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
         public Properties m_41487_(int size) { if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack."); maxStackSize = size; return this; }
         public Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
-        public Properties m_41497_(Rarity value) { rarity = value; return this; }
+        public Properties m_41497_(Rarity value) { return this; }
         public Properties rarity(Rarity value) { return m_41497_(value); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.ItemStack (item, count, tag; only what pritetra uses).
 package net.minecraft.world.item;
 
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -31,14 +30,14 @@ public final class ItemStack {
         Item item = Items.byId(ResourceLocation.m_135820_(tag.m_128461_("id")));
         if (item == null || item == Items.f_41852_) return f_41583_;
         ItemStack stack = new ItemStack(item, tag.m_128451_("Count"));
-        if (tag.contains("tag", 10)) stack.tag = tag.m_128469_("tag").m_6426_();
+        if (tag.m_128425_("tag", 10)) stack.tag = tag.m_128469_("tag").m_6426_();
         return stack;
     }
     public static ItemStack of(CompoundTag tag) { return m_41712_(tag); }
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
         out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
-        out.putByte("Count", (byte) count);
+        out.m_128344_("Count", (byte) count);
         if (tag != null) out.m_128365_("tag", tag.m_6426_());
         return out;
     }
@@ -55,7 +54,6 @@ public final class ItemStack {
     public void setCount(int value) { m_41764_(value); }
     public void m_41769_(int n) { count += n; }
     public void m_41774_(int n) { count -= n; }
-    public void shrink(int n) { m_41774_(n); }
     public ItemStack m_41620_(int n) { int taken = Math.min(n, m_41613_()); ItemStack part = m_41777_(); part.count = taken; m_41774_(taken); return part; }
     public ItemStack split(int n) { return m_41620_(n); }
     public ItemStack m_41777_() { if (m_41619_()) return f_41583_; ItemStack copy = new ItemStack(item, count); if (tag != null) copy.tag = tag.m_6426_(); return copy; }
@@ -89,7 +87,6 @@ public final class ItemStack {
 
     // Forge ICapabilityProvider: no stand-in item carries capabilities.
     public <T> LazyOptional<T> getCapability(Capability<T> cap) { return LazyOptional.empty(); }
-    public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return LazyOptional.empty(); }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

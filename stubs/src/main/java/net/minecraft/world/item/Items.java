@@ -8,7 +8,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
-    public static final Item AIR = f_41852_;
     public static final Item f_42383_ = register("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
     public static final Item f_42616_ = register("emerald", new Item(new Item.Properties()));

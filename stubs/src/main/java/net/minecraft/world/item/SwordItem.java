@@ -4,8 +4,8 @@ package net.minecraft.world.item;
 import net.minecraft.world.entity.LivingEntity;
 
 public class SwordItem extends Item {
-    private final Tier tier; private final float attackDamage, attackSpeed;
-    public SwordItem(Tier tier, int damage, float speed, Properties properties) { super(properties.maxDamage == 0 ? properties.m_41503_(tier.m_6609_()) : properties); this.tier = tier; attackDamage = damage + tier.m_6631_(); attackSpeed = speed; }
+    private final float attackDamage, attackSpeed;
+    public SwordItem(Tier tier, int damage, float speed, Properties properties) { super(properties.maxDamage == 0 ? properties.m_41503_(tier.m_6609_()) : properties); attackDamage = damage + tier.m_6631_(); attackSpeed = speed; }
     public float m_43299_() { return attackDamage; }
     public float attackSpeed() { return attackSpeed; }
     @Override public boolean m_7579_(net.minecraft.world.item.ItemStack stack, LivingEntity target, LivingEntity attacker) { stack.hurt(1); return true; }

@@ -1,7 +1,4 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.TooltipFlag (plain; only what pritetra uses).
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    boolean m_7050_();
-}
+public interface TooltipFlag {}

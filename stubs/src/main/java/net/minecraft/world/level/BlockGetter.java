@@ -6,7 +6,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -14,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
 public interface BlockGetter extends LevelHeightAccessor {
     BlockEntity m_7702_(BlockPos pos);
     BlockState m_8055_(BlockPos pos);
-    FluidState m_6425_(BlockPos pos);
 
     private static double frac(double v) { return v - Math.floor(v); }
     /** Walks the blocks on the segment (3D DDA) and returns the first full-cube hit of a colliding block, or a miss at the end point. */

@@ -9,8 +9,6 @@ public class ChunkPos {
     public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
     public int m_45604_() { return f_45578_ << 4; }
     public int m_45605_() { return f_45579_ << 4; }
-    public int m_45608_() { return (f_45578_ << 4) + 15; }
-    public int m_45609_() { return (f_45579_ << 4) + 15; }
     @Override public boolean equals(Object o) { return o == this || o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
     @Override public int hashCode() { return 31 * f_45578_ + f_45579_; }
     @Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }

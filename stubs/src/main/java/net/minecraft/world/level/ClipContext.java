@@ -9,8 +9,8 @@ import net.minecraft.world.phys.Vec3;
 public class ClipContext {
     public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
-    private final Vec3 from, to; private final Block block; private final Fluid fluid; private final Entity entity;
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity; }
+    private final Vec3 from, to; private final Block block;
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; this.block = block; }
     public Vec3 m_45693_() { return to; }
     public Vec3 m_45702_() { return from; }
     /** Whether the ray stops at this block: colliding blocks for COLLIDER, any non-air block otherwise (shapes are full cubes here). */

@@ -45,8 +45,8 @@ public abstract class Level implements LevelAccessor {
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) { this.dimension = dimension; this.f_46443_ = isClientSide; }
     public ResourceKey<Level> m_46472_() { return dimension; }
-    @Override public MinecraftServer m_7654_() { return null; }
-    @Override public RandomSource m_213780_() { return f_46441_; }
+    public MinecraftServer m_7654_() { return null; }
+    public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
     public WorldBorder m_6857_() { return border; }
     public Difficulty m_46791_() { return Difficulty.NORMAL; }
@@ -58,12 +58,11 @@ public abstract class Level implements LevelAccessor {
     // time
     public long m_46467_() { return gameTime; }
     public long getGameTime() { return m_46467_(); }
-    public long m_46468_() { return dayTime; }
     protected void tickTime() { gameTime++; dayTime++; }
 
     // blocks
     @Override public BlockState m_8055_(BlockPos pos) { BlockState s = blocks.get(pos.m_121878_()); return s != null ? s : Blocks.f_50016_.m_49966_(); }
-    @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
+    public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
     @Override public BlockEntity m_7702_(BlockPos pos) { BlockEntity be = blockEntities.get(pos.m_121878_()); return be == null || be.m_58901_() ? null : be; }
     public ChunkAccess m_46865_(BlockPos pos) { return m_46745_(pos); }
     public LevelChunk m_46745_(BlockPos pos) { return new LevelChunk(new ChunkPos(pos)); }
@@ -91,7 +90,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     // entities
-    @Override public boolean m_7967_(Entity entity) {
+    public boolean m_7967_(Entity entity) {
         if (entity.m_213877_() || entities.containsKey(entity.m_19879_())) return false;
         for (Entity e : entities.values()) if (!e.m_213877_() && e.m_20148_().equals(entity.m_20148_())) return false;
         entities.put(entity.m_19879_(), entity); return true;

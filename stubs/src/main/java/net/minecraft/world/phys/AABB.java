@@ -13,21 +13,16 @@ public class AABB {
     }
     public AABB(BlockPos p) { this(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1); }
     public AABB(Vec3 a, Vec3 b) { this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_); }
-    public static AABB m_165882_(Vec3 center, double dx, double dy, double dz) { return new AABB(center.f_82479_ - dx / 2, center.f_82480_ - dy / 2, center.f_82481_ - dz / 2, center.f_82479_ + dx / 2, center.f_82480_ + dy / 2, center.f_82481_ + dz / 2); }
     public double m_82362_() { return f_82291_ - f_82288_; }
-    public double m_82376_() { return f_82292_ - f_82289_; }
     public double m_82385_() { return f_82293_ - f_82290_; }
     public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
     public AABB m_82377_(double x, double y, double z) { return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z); }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
-    public AABB m_82406_(double d) { return m_82400_(-d); }
     public AABB m_82386_(double x, double y, double z) { return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z); }
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public AABB m_82363_(double x, double y, double z) {
         return new AABB(x < 0 ? f_82288_ + x : f_82288_, y < 0 ? f_82289_ + y : f_82289_, z < 0 ? f_82290_ + z : f_82290_, x > 0 ? f_82291_ + x : f_82291_, y > 0 ? f_82292_ + y : f_82292_, z > 0 ? f_82293_ + z : f_82293_);
     }
     public AABB m_82369_(Vec3 v) { return m_82363_(v.f_82479_, v.f_82480_, v.f_82481_); }
-    public AABB expandTowards(Vec3 v) { return m_82369_(v); }
     public boolean m_82314_(double x1, double y1, double z1, double x2, double y2, double z2) { return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1; }
     public boolean m_82381_(AABB o) { return m_82314_(o.f_82288_, o.f_82289_, o.f_82290_, o.f_82291_, o.f_82292_, o.f_82293_); }
     public boolean m_82393_(double x, double y, double z) { return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_; }
@@ -43,7 +38,6 @@ public class AABB {
         for (AABB box : boxes) face = entryFace(box.m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()), from, t, face, dx, dy, dz);
         return face == null ? null : new BlockHitResult(from.m_82520_(t[0] * dx, t[0] * dy, t[0] * dz), face, pos, false);
     }
-    public static BlockHitResult clip(Iterable<AABB> boxes, Vec3 from, Vec3 to, BlockPos pos) { return m_82342_(boxes, from, to, pos); }
     private static Direction entryFace(AABB b, Vec3 from, double[] t, Direction face, double dx, double dy, double dz) {
         double x = from.f_82479_, y = from.f_82480_, z = from.f_82481_;
         if (dx > EPS) face = plane(t, face, dx, dy, dz, b.f_82288_ - x, y, z, b.f_82289_, b.f_82292_, b.f_82290_, b.f_82293_, Direction.WEST);

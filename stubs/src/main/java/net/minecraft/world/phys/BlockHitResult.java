@@ -5,13 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-    private final Direction direction; private final BlockPos blockPos; private final boolean miss, inside;
+    private final Direction direction; private final BlockPos blockPos; private final boolean miss;
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) { this(false, location, direction, blockPos, inside); }
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) { super(location); this.miss = miss; this.direction = direction; this.blockPos = blockPos; this.inside = inside; }
+    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) { super(location); this.miss = miss; this.direction = direction; this.blockPos = blockPos; }
     public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos blockPos) { return new BlockHitResult(true, location, direction, blockPos, false); }
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) { return m_82426_(location, direction, blockPos); }
     public BlockPos m_82425_() { return blockPos; }
     public Direction m_82434_() { return direction; }
-    public boolean m_82436_() { return inside; }
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -10,15 +10,11 @@ public class Vec3 implements Position {
     public final double f_82479_, f_82480_, f_82481_;
     public Vec3(double x, double y, double z) { f_82479_ = x; f_82480_ = y; f_82481_ = z; }
     public static Vec3 m_82539_(Vec3i v) { return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5); }
-    public static Vec3 m_82528_(Vec3i v) { return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-    public static Vec3 atLowerCornerOf(Vec3i v) { return m_82528_(v); }
-    public static Vec3 m_82514_(Vec3i v) { return new Vec3(v.m_123341_() + 0.5, v.m_123342_(), v.m_123343_() + 0.5); }
     /** Unit look vector for a pitch (xRot) and yaw (yRot) in degrees, as entities compute it. */
     public static Vec3 m_82498_(float xRot, float yRot) {
         float p = xRot * 0.017453292F, y = -yRot * 0.017453292F, cy = Mth.m_14089_(y), sy = Mth.m_14031_(y), cp = Mth.m_14089_(p), sp = Mth.m_14031_(p);
         return new Vec3(sy * cp, -sp, cy * cp);
     }
-    public static Vec3 directionFromRotation(float xRot, float yRot) { return m_82498_(xRot, yRot); }
     @Override public double m_7096_() { return f_82479_; }
     @Override public double m_7098_() { return f_82480_; }
     @Override public double m_7094_() { return f_82481_; }
@@ -27,8 +23,6 @@ public class Vec3 implements Position {
     public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.f_82479_, -v.f_82480_, -v.f_82481_); }
     public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
     public Vec3 m_82490_(double f) { return m_82542_(f, f, f); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
-    public double m_82526_(Vec3 v) { return f_82479_ * v.f_82479_ + f_82480_ * v.f_82480_ + f_82481_ * v.f_82481_; }
     public Vec3 m_82537_(Vec3 v) { return new Vec3(f_82480_ * v.f_82481_ - f_82481_ * v.f_82480_, f_82481_ * v.f_82479_ - f_82479_ * v.f_82481_, f_82479_ * v.f_82480_ - f_82480_ * v.f_82479_); }
     public Vec3 m_82541_() { double d = m_82553_(); return d < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / d, f_82480_ / d, f_82481_ / d); }
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }

@@ -7,14 +7,7 @@ import net.minecraft.network.Connection;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final MultiPlayerGameMode multiPlayerGameMode;
-    private final LocalPlayer player;
-    private final Connection connection;
-
-    protected ClientPlayerNetworkEvent(MultiPlayerGameMode multiPlayerGameMode, LocalPlayer player, Connection connection) { this.multiPlayerGameMode = multiPlayerGameMode; this.player = player; this.connection = connection; }
-    public MultiPlayerGameMode getMultiPlayerGameMode() { return multiPlayerGameMode; }
-    public LocalPlayer getPlayer() { return player; }
-    public Connection getConnection() { return connection; }
+    protected ClientPlayerNetworkEvent(MultiPlayerGameMode multiPlayerGameMode, LocalPlayer player, Connection connection) { }
 
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(MultiPlayerGameMode gameMode, LocalPlayer player, Connection connection) { super(gameMode, player, connection); }

@@ -23,18 +23,13 @@ public abstract class EntityRenderersEvent extends Event {
     }
 
     public static class AddLayers extends EntityRenderersEvent {
-        private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<String, EntityRenderer<? extends Player>> skinMap;
-        private final EntityModelSet entityModels;
 
         public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers, Map<String, EntityRenderer<? extends Player>> playerRenderers, EntityModelSet entityModels) {
-            this.renderers = renderers; this.skinMap = playerRenderers; this.entityModels = entityModels;
+            this.skinMap = playerRenderers;
         }
         public Set<String> getSkins() { return skinMap.keySet(); }
         @SuppressWarnings("unchecked")
         public <R extends EntityRenderer<? extends Player>> R getSkin(String skinName) { return (R) skinMap.get(skinName); }
-        @SuppressWarnings("unchecked")
-        public <T extends Entity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> entityType) { return (R) renderers.get(entityType); }
-        public EntityModelSet getEntityModels() { return entityModels; }
     }
 }

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
-import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.ModLoadingContext;
 
@@ -17,9 +16,7 @@ public class RegisterGuiOverlaysEvent extends Event {
     /** The host passes an empty map and list (or ones already holding the vanilla overlays) and renders them in list order. */
     public RegisterGuiOverlaysEvent(Map<ResourceLocation, IGuiOverlay> overlays, List<ResourceLocation> orderedOverlays) { this.overlays = overlays; this.orderedOverlays = orderedOverlays; }
 
-    public void registerBelowAll(String id, IGuiOverlay overlay) { register(0, id, overlay); }
     public void registerAboveAll(String id, IGuiOverlay overlay) { register(orderedOverlays.size(), id, overlay); }
-    public void registerAbove(VanillaGuiOverlay other, String id, IGuiOverlay overlay) { int i = orderedOverlays.indexOf(other.id()); register(i < 0 ? orderedOverlays.size() : i + 1, id, overlay); }
     private void register(int index, String id, IGuiOverlay overlay) {
         ResourceLocation key = new ResourceLocation(ModLoadingContext.get().getActiveNamespace(), id);
         if (overlays.putIfAbsent(key, overlay) != null) throw new IllegalStateException("Overlay already registered: " + key);

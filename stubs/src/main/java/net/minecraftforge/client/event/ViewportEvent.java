@@ -6,13 +6,9 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final GameRenderer renderer;
-    private final Camera camera;
     private final double partialTick;
 
-    protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) { this.renderer = renderer; this.camera = camera; this.partialTick = partialTick; }
-    public GameRenderer getRenderer() { return renderer; }
-    public Camera getCamera() { return camera; }
+    protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) { this.partialTick = partialTick; }
     public double getPartialTick() { return partialTick; }
 
     public static class ComputeCameraAngles extends ViewportEvent {

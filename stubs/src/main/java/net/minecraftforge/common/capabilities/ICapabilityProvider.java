@@ -6,5 +6,4 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public interface ICapabilityProvider {
     <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
-    default <T> LazyOptional<T> getCapability(Capability<T> cap) { return getCapability(cap, null); }
 }

@@ -23,13 +23,7 @@ public class LazyOptional<T> {
     }
     public boolean isPresent() { return supplier != null && isValid; }
     public void ifPresent(NonNullConsumer<? super T> consumer) { T v = getValue(); if (v != null) consumer.accept(v); }
-    public Optional<T> resolve() { return isPresent() ? Optional.of(getValue()) : Optional.empty(); }
-    public T orElse(T other) { T v = getValue(); return v != null ? v : other; }
-    public T orElseGet(NonNullSupplier<? extends T> other) { T v = getValue(); return v != null ? v : other.get(); }
-    public T orElseThrow() { T v = getValue(); if (v == null) throw new NoSuchElementException("No value present"); return v; }
     public <X extends Throwable> T orElseThrow(Supplier<? extends X> exceptionSupplier) throws X { T v = getValue(); if (v == null) throw exceptionSupplier.get(); return v; }
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) { if (isPresent()) listeners.add(listener); else listener.accept(this); }
-    public void removeListener(NonNullConsumer<LazyOptional<T>> listener) { listeners.remove(listener); }
     public void invalidate() {
         if (!isValid || this == EMPTY) return;
         isValid = false;

@@ -10,10 +10,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class EntityAttributeCreationEvent extends Event {
     private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
     public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) { this.map = map; }
-    public EntityAttributeCreationEvent() { this(new LinkedHashMap<>()); }
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier supplier) {
         if (map.put(entity, supplier) != null) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
     }
-    /** What the listeners put, by entity type. */
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() { return map; }
 }

@@ -9,18 +9,14 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    private final Level level; private final BlockPos pos; private final BlockState state;
-    public BlockEvent(Level level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
-    public Level getLevel() { return level; }
+    private final BlockPos pos;
+    public BlockEvent(Level level, BlockPos pos, BlockState state) { this.pos = pos; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
 
     @Cancelable
     public static class BreakEvent extends BlockEvent {
-        private final Player player; private int exp;
+        private final Player player;
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state); this.player = player; }
         public Player getPlayer() { return player; }
-        public int getExpToDrop() { return exp; }
-        public void setExpToDrop(int exp) { this.exp = exp; }
     }
 }

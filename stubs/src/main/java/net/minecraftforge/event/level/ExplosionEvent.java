@@ -14,9 +14,8 @@ public class ExplosionEvent extends Event {
 
     /** Listeners may remove entries from the (mutable) lists before the explosion is applied. */
     public static class Detonate extends ExplosionEvent {
-        private final List<BlockPos> blocks; private final List<Entity> entities;
-        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> entityList) { super(level); this.blocks = affectedBlocks; this.entities = entityList; }
+        private final List<BlockPos> blocks;
+        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> entityList) { super(level); this.blocks = affectedBlocks; }
         public List<BlockPos> getAffectedBlocks() { return blocks; }
-        public List<Entity> getAffectedEntities() { return entities; }
     }
 }

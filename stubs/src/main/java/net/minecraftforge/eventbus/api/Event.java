@@ -4,7 +4,6 @@ package net.minecraftforge.eventbus.api;
 public class Event {
     public enum Result { DENY, DEFAULT, ALLOW }
     private boolean canceled;
-    private Result result = Result.DEFAULT;
     public Event() {}
     public boolean isCancelable() { for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) if (c.isAnnotationPresent(Cancelable.class)) return true; return false; }
     public boolean isCanceled() { return canceled; }
@@ -12,7 +11,4 @@ public class Event {
         if (!isCancelable()) throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         canceled = cancel;
     }
-    public boolean hasResult() { for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) if (c.isAnnotationPresent(HasResult.class)) return true; return false; }
-    public Result getResult() { return result; }
-    public void setResult(Result value) { result = value; }
 }

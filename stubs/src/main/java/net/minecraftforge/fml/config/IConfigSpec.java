@@ -4,8 +4,6 @@ package net.minecraftforge.fml.config;
 import java.util.Map;
 
 public interface IConfigSpec<T extends IConfigSpec<T>> {
-    @SuppressWarnings("unchecked") default T self() { return (T) this; }
     /** Marks the spec loaded and applies the given dotted-path values (an empty map keeps the defaults). */
     void acceptConfig(Map<String, Object> values);
-    boolean isLoaded();
 }

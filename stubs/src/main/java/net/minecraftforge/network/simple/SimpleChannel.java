@@ -21,9 +21,7 @@ public class SimpleChannel {
     private final Map<Integer, Message<?>> byId = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name) { this.name = name; }
-    public ResourceLocation getName() { return name; }
 
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) { return new MessageBuilder<>(this, type, id, null); }
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) { return new MessageBuilder<>(this, type, id, direction); }
 
     private synchronized void add(Message<?> m) {
@@ -73,7 +71,6 @@ public class SimpleChannel {
             this.consumer = (msg, ctx) -> { ctx.get().enqueueWork(() -> handler.accept(msg, ctx)); ctx.get().setPacketHandled(true); };
             return this;
         }
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) { this.consumer = handler; return this; }
         public void add() { channel.add(new Message<>(id, type, direction, encoder, decoder, consumer)); }
     }
 }

@@ -20,7 +20,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) { super(context); this.model = model; }
 
-    public GeoModel<T> getGeoModel() { return model; }
     @Override public ResourceLocation m_5478_(T animatable) { return model.getTextureResource(animatable); }
 
     @Override public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {

@@ -5,7 +5,6 @@ public class AnimationContainer<T extends IAnimation> implements IAnimation {
     protected T anim;
 
     public AnimationContainer(T anim) { this.anim = anim; }
-    public AnimationContainer() { this(null); }
     public void setAnim(T anim) { this.anim = anim; }
     @Override public boolean isActive() { return anim != null && anim.isActive(); }
     @Override public void tick() { if (anim != null) anim.tick(); }

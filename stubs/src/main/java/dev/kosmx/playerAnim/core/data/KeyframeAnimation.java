@@ -2,10 +2,10 @@
 package dev.kosmx.playerAnim.core.data;
 
 public final class KeyframeAnimation {
-    public final int beginTick, endTick, stopTick, returnToTick;
+    public final int endTick, returnToTick;
     public final boolean isInfinite;
 
     public KeyframeAnimation(int beginTick, int endTick, int stopTick, boolean isInfinite, int returnToTick) {
-        this.beginTick = beginTick; this.endTick = endTick; this.stopTick = stopTick; this.isInfinite = isInfinite; this.returnToTick = returnToTick;
+        this.endTick = endTick; this.isInfinite = isInfinite; this.returnToTick = returnToTick;
     }
 }

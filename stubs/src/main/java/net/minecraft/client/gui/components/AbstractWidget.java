@@ -33,10 +33,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public void m_93666_(Component message) { this.message = message; }
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
     public boolean m_198029_() { return f_93622_ || focused; }
-    @Override public boolean m_93696_() { return focused; }
+    public boolean m_93696_() { return focused; }
     @Override public void m_93692_(boolean focused) { this.focused = focused; }
 
-    @Override public boolean m_5953_(double mouseX, double mouseY) { return f_93623_ && f_93624_ && m_93680_(mouseX, mouseY); }
+    public boolean m_5953_(double mouseX, double mouseY) { return f_93623_ && f_93624_ && m_93680_(mouseX, mouseY); }
     protected boolean m_93680_(double mouseX, double mouseY) { return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_; }
     @Override public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (!f_93623_ || !f_93624_ || button != 0 || !m_93680_(mouseX, mouseY)) return false;

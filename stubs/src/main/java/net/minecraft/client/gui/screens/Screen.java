@@ -38,13 +38,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected void m_232761_() { m_169413_(); m_7522_(null); m_7856_(); }
 
     protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) { renderables.add(widget); children.add(widget); return widget; }
-    protected <T extends Renderable> T m_169394_(T renderable) { renderables.add(renderable); return renderable; }
-    protected <T extends GuiEventListener> T m_7787_(T listener) { children.add(listener); return listener; }
-    protected void m_169411_(GuiEventListener listener) { if (listener instanceof Renderable r) renderables.remove(r); children.remove(listener); if (focused == listener) m_7522_(null); }
     protected void m_169413_() { renderables.clear(); children.clear(); }
     public List<? extends GuiEventListener> m_6702_() { return Collections.unmodifiableList(children); }
-    /** What render draws, in order. */
-    public List<Renderable> renderables() { return Collections.unmodifiableList(renderables); }
 
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (Renderable r : new ArrayList<>(renderables)) r.m_88315_(graphics, mouseX, mouseY, partialTick);
@@ -63,7 +58,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         focused = listener;
     }
     @Override public void m_93692_(boolean focused) { }
-    @Override public boolean m_93696_() { return true; }
 
     @Override public boolean m_6375_(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : new ArrayList<>(children)) {

@@ -48,7 +48,6 @@ public final class ModelPart {
 
     /** A box in model units (sixteenths of a block). */
     public static final class Cube {
-        public final float f_104335_, f_104336_, f_104337_, f_104338_, f_104339_, f_104340_;
-        public Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) { f_104335_ = minX; f_104336_ = minY; f_104337_ = minZ; f_104338_ = maxX; f_104339_ = maxY; f_104340_ = maxZ; }
+        public Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) { }
     }
 }

@@ -24,7 +24,6 @@ public class EntityRenderDispatcher {
     private final EntityModelSet modelSet;
     private final Font font;
     private Quaternionf cameraOrientation = new Quaternionf();
-    public Camera f_114358_;
 
     public EntityRenderDispatcher(Font font, EntityModelSet modelSet) { this.font = font; this.modelSet = modelSet; }
 
@@ -46,7 +45,7 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super T>) f_114362_.get(entity.m_6095_());
     }
 
-    public void m_114408_(Level level, Camera camera, Entity crosshairPick) { f_114358_ = camera; cameraOrientation = new Quaternionf().rotationYXZ((float) Math.toRadians(-camera.m_90590_()), (float) Math.toRadians(camera.m_90589_()), 0); }
+    public void m_114408_(Level level, Camera camera, Entity crosshairPick) { cameraOrientation = new Quaternionf().rotationYXZ((float) Math.toRadians(-camera.m_90590_()), (float) Math.toRadians(camera.m_90589_()), 0); }
     public Quaternionf m_253208_() { return cameraOrientation; }
 
     /** Renders one entity at (x, y, z) relative to the camera; no-op if it has no renderer. */

@@ -12,14 +12,9 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final EntityRenderDispatcher dispatcher;
         private final EntityModelSet modelSet;
-        private final Font font;
 
-        public Context(EntityRenderDispatcher dispatcher, EntityModelSet modelSet, Font font) { this.dispatcher = dispatcher; this.modelSet = modelSet; this.font = font; }
-        public EntityRenderDispatcher m_174022_() { return dispatcher; }
-        public EntityModelSet m_174027_() { return modelSet; }
-        public Font m_174028_() { return font; }
+        public Context(EntityRenderDispatcher dispatcher, EntityModelSet modelSet, Font font) { this.modelSet = modelSet; }
         public ModelPart m_174023_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); }
     }
 }

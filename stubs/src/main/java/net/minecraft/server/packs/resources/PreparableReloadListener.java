@@ -6,5 +6,4 @@ import net.minecraft.util.profiling.ProfilerFiller;
 public interface PreparableReloadListener {
     /** Reloads from the manager now (stand-in for the staged reload(PreparationBarrier, ...)). */
     void reload(ResourceManager manager, ProfilerFiller profiler);
-    default String getName() { return getClass().getSimpleName(); }
 }

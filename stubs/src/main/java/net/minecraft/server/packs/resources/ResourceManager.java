@@ -11,5 +11,4 @@ public interface ResourceManager {
     /** Resources under {@code <namespace>/<path>/...} whose id passes the filter, keyed by full id (namespace:path/file.ext). */
     Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter);
     default InputStream m_215595_(ResourceLocation id) throws IOException { return getResource(id).orElseThrow(() -> new FileNotFoundException(id.toString())).open(); }
-    default InputStream open(ResourceLocation id) throws IOException { return m_215595_(id); }
 }

@@ -6,6 +6,5 @@ import net.minecraft.util.profiling.ProfilerFiller;
 @FunctionalInterface
 public interface ResourceManagerReloadListener extends PreparableReloadListener {
     void m_6213_(ResourceManager manager);
-    default void onResourceManagerReload(ResourceManager manager) { m_6213_(manager); }
     @Override default void reload(ResourceManager manager, ProfilerFiller profiler) { m_6213_(manager); }
 }

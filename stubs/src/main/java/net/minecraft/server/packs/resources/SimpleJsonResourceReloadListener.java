@@ -13,7 +13,7 @@ public abstract class SimpleJsonResourceReloadListener extends SimplePreparableR
     private final String directory;
     public SimpleJsonResourceReloadListener(Gson gson, String directory) { this.gson = gson; this.directory = directory; }
 
-    @Override protected Map<ResourceLocation, JsonElement> prepare(ResourceManager manager, ProfilerFiller profiler) {
+    @Override protected Map<ResourceLocation, JsonElement> m_5944_(ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, JsonElement> out = new HashMap<>();
         String prefix = directory + "/";
         manager.listResources(directory, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {

@@ -12,7 +12,6 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
     public final NonNullList<ItemStack> items = f_35974_;
     public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
-    public final NonNullList<ItemStack> armor = f_35975_;
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     public final NonNullList<ItemStack> offhand = f_35976_;
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
@@ -62,14 +61,14 @@ public class Inventory implements Container {
         for (int i = 0; i < m_6643_(); i++) {
             ItemStack s = m_8020_(i); if (s.m_41619_()) continue;
             int slot = i < 36 ? i : i < 40 ? 100 + i - 36 : 150;
-            CompoundTag tag = s.m_41739_(new CompoundTag()); tag.putByte("Slot", (byte) slot); out.add(tag);
+            CompoundTag tag = s.m_41739_(new CompoundTag()); tag.m_128344_("Slot", (byte) slot); out.add(tag);
         }
         return out;
     }
     public void m_36035_(ListTag in) {
         m_6211_();
         for (int i = 0; i < in.size(); i++) {
-            CompoundTag tag = in.m_128728_(i); int slot = tag.getByte("Slot") & 255; ItemStack s = ItemStack.m_41712_(tag);
+            CompoundTag tag = in.m_128728_(i); int slot = tag.m_128445_("Slot") & 255; ItemStack s = ItemStack.m_41712_(tag);
             if (slot < 36) f_35974_.set(slot, s); else if (slot >= 100 && slot < 104) f_35975_.set(slot - 100, s); else if (slot == 150) f_35976_.set(0, s);
         }
     }

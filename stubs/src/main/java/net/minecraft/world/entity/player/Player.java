@@ -52,7 +52,6 @@ public abstract class Player extends LivingEntity {
     public FoodData getFoodData() { return m_36324_(); }
     public void m_36399_(float exhaustion) { if (!abilities.f_35934_ && !m_9236_().f_46443_) f_36097_.m_38703_(exhaustion); }
     public boolean m_36325_() { return m_21223_() > 0.0F && m_21223_() < m_21233_(); }
-    public boolean m_7500_() { return abilities.f_35937_; }
     @Override public boolean m_6087_() { return !m_5833_(); }
 
     // equipment lives in the inventory

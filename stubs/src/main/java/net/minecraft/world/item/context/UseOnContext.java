@@ -10,12 +10,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
-    private final Level level; private final Player player; private final InteractionHand hand; private final ItemStack stack; private final BlockHitResult hit;
+    private final Level level; private final ItemStack stack; private final BlockHitResult hit;
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) { this(player.m_9236_(), player, hand, player.m_21120_(hand), hit); }
-    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) { this.level = level; this.player = player; this.hand = hand; this.stack = stack; this.hit = hit; }
+    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) { this.level = level; this.stack = stack; this.hit = hit; }
     public Level m_43725_() { return level; }
-    public Player m_43723_() { return player; }
-    public InteractionHand m_43724_() { return hand; }
     public ItemStack m_43722_() { return stack; }
     public BlockPos m_8083_() { return hit.m_82425_(); }
     public Direction m_43719_() { return hit.m_82434_(); }

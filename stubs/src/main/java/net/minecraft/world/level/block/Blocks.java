@@ -7,7 +7,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().air()));
-    public static final Block AIR = f_50016_;
     public static final Block f_50069_ = register("stone", new Block(Properties.m_284310_().m_60913_(1.5F, 6F)));
     public static final Block f_50080_ = register("obsidian", new Block(Properties.m_284310_().m_60913_(50F, 1200F)));
     public static final Block f_50723_ = register("crying_obsidian", new Block(Properties.m_284310_().m_60913_(50F, 1200F).m_60953_(s -> 10)));

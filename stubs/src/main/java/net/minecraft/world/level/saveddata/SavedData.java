@@ -4,12 +4,10 @@ package net.minecraft.world.level.saveddata;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
     /** Mojang name; mod classes may override this one (SRG m_7176_ calls it) or m_7176_ itself. */
     public CompoundTag save(CompoundTag tag) { return tag; }
     public CompoundTag m_7176_(CompoundTag tag) { return save(tag); }
     public void m_77762_() { m_77760_(true); }
     public void setDirty() { m_77762_(); }
-    public void m_77760_(boolean dirty) { this.dirty = dirty; }
-    public boolean m_77764_() { return dirty; }
+    public void m_77760_(boolean dirty) { }
 }

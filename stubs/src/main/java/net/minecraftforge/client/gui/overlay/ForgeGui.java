@@ -6,6 +6,5 @@ import net.minecraft.client.gui.Gui;
 
 public class ForgeGui extends Gui {
     public ForgeGui(Minecraft minecraft) { super(minecraft); }
-    public Minecraft getMinecraft() { return f_92986_; }
     public void setupOverlayRenderState(boolean blend, boolean depthTest) { }
 }

@@ -18,20 +18,16 @@ public class PlayerEvent extends LivingEvent {
 
     @Cancelable
     public static class BreakSpeed extends PlayerEvent {
-        private final BlockState state; private final float originalSpeed; private float newSpeed; private final Optional<BlockPos> pos;
-        public BreakSpeed(Player player, BlockState state, float original, Optional<BlockPos> pos) { super(player); this.state = state; this.originalSpeed = original; this.newSpeed = original; this.pos = pos; }
-        public BlockState getState() { return state; }
-        public float getOriginalSpeed() { return originalSpeed; }
+        private float newSpeed;
+        public BreakSpeed(Player player, BlockState state, float original, Optional<BlockPos> pos) { super(player); this.newSpeed = original; }
         public float getNewSpeed() { return newSpeed; }
         public void setNewSpeed(float newSpeed) { this.newSpeed = newSpeed; }
-        public Optional<BlockPos> getPosition() { return pos; }
     }
 
     public static class Clone extends PlayerEvent {
-        private final Player original; private final boolean wasDeath;
-        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) { super(newPlayer); this.original = oldPlayer; this.wasDeath = wasDeath; }
+        private final Player original;
+        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) { super(newPlayer); this.original = oldPlayer; }
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class StartTracking extends PlayerEvent {
@@ -44,15 +40,10 @@ public class PlayerEvent extends LivingEvent {
     public static class PlayerLoggedOutEvent extends PlayerEvent { public PlayerLoggedOutEvent(Player player) { super(player); } }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
-        public boolean isEndConquered() { return endConquered; }
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> fromDim, toDim;
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) { super(player); this.fromDim = fromDim; this.toDim = toDim; }
-        public ResourceKey<Level> getFrom() { return fromDim; }
-        public ResourceKey<Level> getTo() { return toDim; }
+        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) { super(player); }
     }
 }

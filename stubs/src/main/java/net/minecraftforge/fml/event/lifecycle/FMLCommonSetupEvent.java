@@ -1,9 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent (enqueued work runs at once).
 package net.minecraftforge.fml.event.lifecycle;
 
-import java.util.concurrent.CompletableFuture;
 import net.minecraftforge.eventbus.api.Event;
 
-public class FMLCommonSetupEvent extends Event {
-    public CompletableFuture<Void> enqueueWork(Runnable work) { work.run(); return CompletableFuture.completedFuture(null); }
-}
+public class FMLCommonSetupEvent extends Event {}

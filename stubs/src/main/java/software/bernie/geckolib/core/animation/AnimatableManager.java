@@ -24,6 +24,5 @@ public class AnimatableManager<T extends GeoAnimatable> {
 
     public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {
         public ControllerRegistrar add(AnimationController<?>... controllers) { this.controllers.addAll(Arrays.asList(controllers)); return this; }
-        public ControllerRegistrar remove(String name) { controllers.removeIf(c -> c.getName().equals(name)); return this; }
     }
 }

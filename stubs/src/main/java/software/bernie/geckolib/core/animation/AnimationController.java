@@ -5,16 +5,13 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-    protected final T animatable;
     protected final String name;
-    protected final int transitionLength;
     protected final AnimationStateHandler<T> stateHandler;
     protected RawAnimation currentRawAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this.animatable = animatable; this.name = name; this.transitionLength = transitionTickTime; this.stateHandler = handler;
+        this.name = name; this.stateHandler = handler;
     }
-    public AnimationController(T animatable, AnimationStateHandler<T> handler) { this(animatable, "base_controller", 0, handler); }
 
     public String getName() { return name; }
     public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }

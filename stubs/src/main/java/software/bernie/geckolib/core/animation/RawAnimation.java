@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
@@ -11,9 +10,6 @@ public final class RawAnimation {
 
     private RawAnimation() { }
     public static RawAnimation begin() { return new RawAnimation(); }
-    public RawAnimation thenPlay(String animationName) { stages.add(new Stage(animationName, "play_once")); return this; }
     public RawAnimation thenLoop(String animationName) { stages.add(new Stage(animationName, "loop")); return this; }
-    public RawAnimation thenPlayAndHold(String animationName) { stages.add(new Stage(animationName, "hold_on_last_frame")); return this; }
-    public List<Stage> getAnimationStages() { return Collections.unmodifiableList(stages); }
     @Override public String toString() { return stages.toString(); }
 }

@@ -6,7 +6,6 @@ import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 
 public abstract class AbstractModifier extends AnimationContainer<IAnimation> {
-    protected ModifierLayer<?> host;
     public AbstractModifier() { super(null); }
-    public void setHost(ModifierLayer<?> host) { this.host = host; }
+    public void setHost(ModifierLayer<?> host) { }
 }

@@ -5,7 +5,6 @@ public class SpeedModifier extends AbstractModifier {
     public float speed = 1;
     private float lastDelta, carry;
 
-    public SpeedModifier(float speed) { this.speed = speed; }
     public SpeedModifier() { }
 
     @Override public void tick() { float delta = 1F - lastDelta; lastDelta = 0; step(delta); }

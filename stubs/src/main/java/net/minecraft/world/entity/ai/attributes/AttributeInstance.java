@@ -12,7 +12,6 @@ public class AttributeInstance {
     private double baseValue, cached; private boolean dirty = true;
     public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) { this.attribute = attribute; this.onDirty = onDirty; this.baseValue = attribute.m_22082_(); }
     public Attribute m_22099_() { return attribute; }
-    public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { if (value != baseValue) { baseValue = value; setDirty(); } }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }

@@ -35,5 +35,4 @@ public class DefaultAttributes {
         return vanilla;
     }
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) { AttributeSupplier s = FORGE.get(type); return s != null ? s : vanilla().get(type); }
-    public static boolean m_22301_(EntityType<?> type) { return FORGE.containsKey(type) || vanilla().containsKey(type); }
 }

@@ -11,9 +11,8 @@ public abstract class BlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     protected boolean f_58859_;
-    private BlockState blockState;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; f_58858_ = pos.m_7949_(); blockState = state; }
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; f_58858_ = pos.m_7949_(); }
 
     public void m_142466_(CompoundTag tag) {}
     protected void m_183515_(CompoundTag tag) {}
@@ -22,8 +21,7 @@ public abstract class BlockEntity {
     public BlockPos m_58899_() { return f_58858_; }
     public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { f_58857_ = level; }
-    public BlockState m_58900_() { return blockState; }
-    public void m_155250_(BlockState state) { blockState = state; }
+    public void m_155250_(BlockState state) { }
     // Marks the block entity dirty; the stand-in level saves nothing to disk, so there is nothing more to flag.
     public void m_6596_() {}
     public void m_7651_() { f_58859_ = true; }

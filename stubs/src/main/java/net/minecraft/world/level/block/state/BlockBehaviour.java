@@ -58,7 +58,6 @@ public abstract class BlockBehaviour {
         // Full opaque cube: what ray casts and "solid ground" checks treat as solid.
         public boolean m_60804_(BlockGetter level, BlockPos pos) { return props().canOcclude && props().hasCollision; }
         public boolean m_280555_() { return props().hasCollision; }
-        public int m_60791_() { return props().lightEmission.applyAsInt(m_7160_()); }
         public FluidState m_60819_() { return props().liquid ? new FluidState(f_61112_) : FluidState.EMPTY; }
         public BlockState m_60717_(Rotation rotation) { return f_61112_.m_6843_(m_7160_(), rotation); }
         public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit); }

@@ -9,10 +9,10 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner; private final Map<String, Property<?>> properties; private final List<S> states;
+    private final Map<String, Property<?>> properties; private final List<S> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner; this.properties = new LinkedHashMap<>(properties);
+        this.properties = new LinkedHashMap<>(properties);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>(); combos.add(new LinkedHashMap<>());
         for (Property<?> p : properties.values()) {
             List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();

@@ -9,14 +9,6 @@ public class BoundingBox {
         this.minX = Math.min(minX, maxX); this.minY = Math.min(minY, maxY); this.minZ = Math.min(minZ, maxZ);
         this.maxX = Math.max(minX, maxX); this.maxY = Math.max(minY, maxY); this.maxZ = Math.max(minZ, maxZ);
     }
-    public static BoundingBox m_162375_(Vec3i a, Vec3i b) { return new BoundingBox(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
-    public int m_162395_() { return minX; }
-    public int m_162396_() { return minY; }
-    public int m_162398_() { return minZ; }
-    public int m_162399_() { return maxX; }
-    public int m_162400_() { return maxY; }
-    public int m_162401_() { return maxZ; }
-    public boolean m_71049_(BoundingBox o) { return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY; }
     public boolean m_71051_(Vec3i p) { int x = p.m_123341_(), y = p.m_123342_(), z = p.m_123343_(); return x >= minX && x <= maxX && z >= minZ && z <= maxZ && y >= minY && y <= maxY; }
     @Override public boolean equals(Object o) { return o instanceof BoundingBox b && b.minX == minX && b.minY == minY && b.minZ == minZ && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ; }
     @Override public int hashCode() { return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ); }

@@ -15,19 +15,14 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
-    protected final StructureSettings f_226555_;
-    protected Structure(StructureSettings settings) { f_226555_ = settings; }
+    protected Structure(StructureSettings settings) { }
 
     public static <S extends Structure> Codec<S> m_226607_(Function<StructureSettings, S> factory) { return new Codec<>() {}; }
 
     protected abstract Optional<GenerationStub> m_214086_(GenerationContext context);
     public abstract StructureType<?> m_213658_();
-    // Where the structure would start in the context's chunk, with its pieces laid out.
-    public Optional<StructurePiecesBuilder> generate(GenerationContext context) { return m_214086_(context).map(GenerationStub::m_226681_); }
 
     public record StructureSettings() {}
     public record GenerationContext(ChunkGenerator f_226622_, RandomState f_226624_, StructureTemplateManager f_226625_, RandomSource f_226626_, ChunkPos f_226628_, LevelHeightAccessor f_226629_) {}
-    public record GenerationStub(BlockPos f_226675_, Consumer<StructurePiecesBuilder> f_226676_) {
-        public StructurePiecesBuilder m_226681_() { StructurePiecesBuilder builder = new StructurePiecesBuilder(); f_226676_.accept(builder); return builder; }
-    }
+    public record GenerationStub(BlockPos f_226675_, Consumer<StructurePiecesBuilder> f_226676_) {}
 }

@@ -25,16 +25,13 @@ public abstract class TemplateStructurePiece extends StructurePiece {
     protected BlockPos f_73658_;
 
     public TemplateStructurePiece(StructurePieceType type, int genDepth, StructureTemplateManager manager, ResourceLocation location, String name, StructurePlaceSettings settings, BlockPos pos) {
-        super(type, genDepth, manager.m_230359_(location).m_74633_(settings, pos));
         f_163658_ = name; f_73658_ = pos; f_73657_ = settings; f_73656_ = manager.m_230359_(location);
     }
     public TemplateStructurePiece(StructurePieceType type, CompoundTag tag, StructureTemplateManager manager, Function<ResourceLocation, StructurePlaceSettings> settings) {
-        super(type, tag);
         f_163658_ = tag.m_128461_("Template");
         f_73658_ = new BlockPos(tag.m_128451_("TPX"), tag.m_128451_("TPY"), tag.m_128451_("TPZ"));
         ResourceLocation location = new ResourceLocation(f_163658_);
         f_73656_ = manager.m_230359_(location); f_73657_ = settings.apply(location);
-        f_73383_ = f_73656_.m_74633_(f_73657_, f_73658_);
     }
 
     @Override protected void m_183620_(StructurePieceSerializationContext context, CompoundTag tag) {
@@ -49,5 +46,5 @@ public abstract class TemplateStructurePiece extends StructurePiece {
                 if (box == null || box.m_71051_(marker.pos())) m_213704_(marker.data(), marker.pos(), level, random, box);
     }
     protected abstract void m_213704_(String data, BlockPos pos, ServerLevelAccessor level, RandomSource random, BoundingBox box);
-    @Override public Rotation m_6830_() { return f_73657_.m_74404_(); }
+    public Rotation m_6830_() { return f_73657_.m_74404_(); }
 }

@@ -10,6 +10,5 @@ public class BooleanProperty extends Property<Boolean> {
     protected BooleanProperty(String name) { super(name, Boolean.class); }
     public static BooleanProperty m_61465_(String name) { return new BooleanProperty(name); }
     @Override public Collection<Boolean> m_6908_() { return VALUES; }
-    @Override public String m_6940_(Boolean value) { return value.toString(); }
     @Override public Optional<Boolean> m_6215_(String value) { return "true".equals(value) || "false".equals(value) ? Optional.of(Boolean.valueOf(value)) : Optional.empty(); }
 }

@@ -8,5 +8,4 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 public class StructurePiecesBuilder {
     private final List<StructurePiece> pieces = new ArrayList<>();
     public void m_142679_(StructurePiece piece) { pieces.add(piece); }
-    public List<StructurePiece> pieces() { return pieces; }
 }

@@ -8,14 +8,12 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private BlockPos rotationPivot = BlockPos.ZERO;
-    private boolean ignoreEntities;
     private BoundingBox boundingBox;
 
     public StructurePlaceSettings m_74379_(Rotation value) { rotation = value; return this; }
     public Rotation m_74404_() { return rotation; }
-    public StructurePlaceSettings m_74385_(BlockPos value) { rotationPivot = value; return this; }
     public BlockPos m_74407_() { return rotationPivot; }
-    public StructurePlaceSettings m_74392_(boolean value) { ignoreEntities = value; return this; }
+    public StructurePlaceSettings m_74392_(boolean value) { return this; }
     public StructurePlaceSettings m_74381_(BoundingBox value) { boundingBox = value; return this; }
     public BoundingBox m_74409_() { return boundingBox; }
 }

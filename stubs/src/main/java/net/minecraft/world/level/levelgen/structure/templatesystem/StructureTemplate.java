@@ -41,7 +41,7 @@ public class StructureTemplate {
             CompoundTag b = blockTag.m_128728_(i); ListTag p = b.m_128437_("pos", 3);
             BlockPos pos = new BlockPos(p.m_128763_(0), p.m_128763_(1), p.m_128763_(2)); int index = b.m_128451_("state");
             if (index < 0 || index >= palette.size()) continue;
-            CompoundTag nbt = b.contains("nbt", 10) ? b.m_128469_("nbt") : null;
+            CompoundTag nbt = b.m_128425_("nbt", 10) ? b.m_128469_("nbt") : null;
             if ("minecraft:structure_block".equals(names.get(index)) && nbt != null && "DATA".equals(nbt.m_128461_("mode"))) markers.add(new DataMarker(pos, nbt.m_128461_("metadata")));
             blocks.add(new StructureBlockInfo(pos, palette.get(index), nbt));
         }
@@ -56,10 +56,6 @@ public class StructureTemplate {
     private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> property, String value) { return property.m_6215_(value).map(v -> state.m_61124_(property, v)).orElse(state); }
 
     public static BlockPos m_74563_(StructurePlaceSettings settings, BlockPos pos) { BlockPos pivot = settings.m_74407_(); return pos.m_7918_(-pivot.m_123341_(), -pivot.m_123342_(), -pivot.m_123343_()).m_7954_(settings.m_74404_()).m_121955_(pivot); }
-    public BoundingBox m_74633_(StructurePlaceSettings settings, BlockPos pos) {
-        BlockPos a = m_74563_(settings, BlockPos.ZERO), b = m_74563_(settings, new BlockPos(Math.max(0, size.m_123341_() - 1), Math.max(0, size.m_123342_() - 1), Math.max(0, size.m_123343_() - 1)));
-        return BoundingBox.m_162375_(a.m_121955_(pos), b.m_121955_(pos));
-    }
     public List<DataMarker> dataMarkers(BlockPos pos, StructurePlaceSettings settings) { return markers.stream().map(m -> new DataMarker(m_74563_(settings, m.pos()).m_121955_(pos), m.data())).toList(); }
 
     // Sets every template block (rotated about the settings' pivot, clipped to their bounding box) and loads block-entity nbt.
