@@ -52,6 +52,18 @@ class ProgressionTest {
     }
 
     @Test
+    void rightClickingTheTrainingDummyStartsPhysicalAndTheManaTargetConjurer() { // job 8, its other entry points
+        Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE); // the dummy trains Augmenters, the target Conjurers
+        Game.command("summon pritetra:training_dummy 0.5 65 1.5");
+        Game.line("use");
+        assertEquals(TrainingMode.PHYSICAL.ordinal(), ClientTrainingState.get().mode());
+        Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
+        Game.command("summon pritetra:mana_target 0.5 65 1.5");
+        Game.line("use");
+        assertEquals(TrainingMode.CONJURER.ordinal(), ClientTrainingState.get().mode());
+    }
+
+    @Test
     void killingAMonsterGrowsTheCoreLessForEachRepeat() { // job 9 (beast cores: CombatFoundationGameTests.duplicateBeastCoreNonceCannotAwardTwice)
         Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE);
         Game.command("give @s minecraft:iron_sword");

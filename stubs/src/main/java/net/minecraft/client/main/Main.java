@@ -42,6 +42,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -299,9 +300,14 @@ public class Main {
         for (char c : text.toCharArray()) screen.m_5534_(c, 0);
     }
 
-    /** Right-click in the air with the main-hand item. */
+    /** Right-click: on the mob the player looks at, else in the air with the main-hand item. */
     private static void use() {
         InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (target() instanceof Mob mob) { // a mob in reach is interacted with first, as the use key does
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, mob))) { System.out.println("[use] cancelled"); return; }
+            System.out.println("[use] " + mob.m_5446_().getString() + ": " + mob.m_6096_(player, hand));
+            return;
+        }
         ItemStack stack = player.m_21120_(hand);
         if (stack.m_41619_()) { System.out.println("[use] nothing in hand"); return; }
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) { System.out.println("[use] cancelled"); return; }
@@ -324,8 +330,19 @@ public class Main {
         System.out.println("[useon] " + block + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
     }
 
-    /** Attacks the nearest pickable entity on the player's line of sight within reach (3 blocks), unless a block is in the way. */
+    /** Attacks the entity the player looks at. */
     private static void attack() {
+        Entity target = target();
+        if (target == null) { System.out.println("[attack] no entity in reach"); return; }
+        String name = target.m_5446_().getString();
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) { System.out.println("[attack] " + name + ": cancelled"); return; }
+        boolean hurt = target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.f_22281_));
+        if (hurt && target instanceof LivingEntity living) player.m_21205_().m_41640_(living, player);
+        System.out.println("[attack] " + name + ": " + (hurt ? "hit" : "no damage") + (target instanceof LivingEntity living ? ", health " + living.m_21223_() : ""));
+    }
+
+    /** The nearest pickable entity on the player's line of sight within reach (3 blocks), unless a block is in the way. */
+    private static Entity target() {
         Level level = player.m_9236_();
         Vec3 eye = player.m_146892_(), end = eye.m_82549_(player.m_20154_().m_82490_(3.0D));
         double reach = eye.m_82557_(end);
@@ -336,11 +353,6 @@ public class Main {
             Optional<Vec3> hit = e.m_20191_().m_82371_(eye, end);
             if (hit.isPresent() && eye.m_82557_(hit.get()) <= reach) { reach = eye.m_82557_(hit.get()); target = e; }
         }
-        if (target == null) { System.out.println("[attack] no entity in reach"); return; }
-        String name = target.m_5446_().getString();
-        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) { System.out.println("[attack] " + name + ": cancelled"); return; }
-        boolean hurt = target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.f_22281_));
-        if (hurt && target instanceof LivingEntity living) player.m_21205_().m_41640_(living, player);
-        System.out.println("[attack] " + name + ": " + (hurt ? "hit" : "no damage") + (target instanceof LivingEntity living ? ", health " + living.m_21223_() : ""));
+        return target;
     }
 }

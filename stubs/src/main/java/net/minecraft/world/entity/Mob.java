@@ -21,6 +21,8 @@ public abstract class Mob extends LivingEntity {
     @Override protected boolean m_21515_() { return super.m_21515_() && !noAi; }
     @Override public ItemStack m_6844_(EquipmentSlot slot) { return slot.m_20743_() == EquipmentSlot.Type.HAND ? handItems.get(slot.m_20749_()) : armorItems.get(slot.m_20749_()); }
     @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) { (slot.m_20743_() == EquipmentSlot.Type.HAND ? handItems : armorItems).set(slot.m_20749_(), stack); }
+    /** interact: a right click on the mob reaches its mobInteract. */
+    public InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6071_(player, hand); }
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean m_7327_(Entity target) {
         float damage = (float) m_21133_(Attributes.f_22281_), knockback = (float) m_21133_(Attributes.f_22282_);

@@ -4,6 +4,7 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -14,6 +15,10 @@ public class PlayerInteractEvent extends PlayerEvent {
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) { super(player, hand, pos, hitVec.m_82434_()); }
+    }
+    @Cancelable
+    public static class EntityInteract extends PlayerInteractEvent {
+        public EntityInteract(Player player, InteractionHand hand, Entity target) { super(player, hand, target.m_20183_(), null); }
     }
     @Cancelable
     public static class RightClickItem extends PlayerInteractEvent {
