@@ -119,6 +119,10 @@ class MagicTest {
         Game.line("tick 5");
         Game.line("click Support: ON");
         assertFalse(Game.data().progressionLedger().m_128471_("allowManaSupport"), "support consent withdrawn");
+        Game.line("tick 5");
+        Game.line("click Support: OFF"); // the button follows its click, and the next click gives consent again
+        assertTrue(Game.data().progressionLedger().m_128471_("allowManaSupport"), "support consent given again");
+        assertTrue(Game.line("screen").contains("[Support: ON]"));
     }
 
     @Test

@@ -445,6 +445,7 @@ public final class PRITETRAMenuScreen extends Screen
       + d.progressionLedger().m_128451_("pureConstruct")
       + "/"
       + d.progressionLedger().m_128471_("allowManaSupport")
+      + d.progressionLedger().m_128441_("allowManaSupport")
       + "/"
       + Arrays.stream(DeviantType.values()).map(type -> DeviantRules.training(d, type) + ":" + DeviantRules.trialDone(d, type)).toList();
   }
