@@ -6,10 +6,12 @@ import dev.pritetra.client.gui.CharacterCreatorScreen;
 import dev.pritetra.client.gui.PRITETRAMenuScreen;
 import dev.pritetra.client.gui.SecondaryAffinityScreen;
 import dev.pritetra.mana.affinity.Element;
+import dev.pritetra.mana.core.CoreStage;
 import dev.pritetra.player.classpath.ClassPath;
 import dev.pritetra.player.race.Race;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 1, 2, 10, 11 and the character rules under them (creation freeze, save migration). */
@@ -96,5 +98,27 @@ class CharacterTest {
         player.m_20258_(save);
         assertEquals(ClassPath.ALACRYAN, Game.data().classPath(), "0.0.6 moved Alacryans onto the rune path");
         assertEquals(7, Game.data().serializeNBT().m_128451_("schemaVersion"));
+    }
+
+    @Test
+    void theCharacterIsKeptThroughATempusWarpIntoTheNetherAndARelog() { // job 22: a sneak-use anchors the warp, which changes dimension; the relog loads the save
+        ServerPlayer first = Game.login(Race.ELF, ClassPath.CONJURER, Element.WATER);
+        Game.command("pritetra core red_light");
+        Game.command("give @s pritetra:tempus_warp");
+        Game.line("dimension minecraft:the_nether");
+        Game.command("setblock 0 64 0 minecraft:stone");
+        Game.line("sneak");
+        assertTrue(Game.line("use").contains("Safe destination registered."));
+        Game.line("sneak");
+        Game.line("dimension minecraft:overworld");
+        Game.line("use");
+        assertEquals(Level.f_46429_, first.m_9236_().m_46472_(), "warped to the anchor");
+        assertTrue(Game.command("pritetra data").contains("coreStage:\"RED_LIGHT\""));
+        assertTrue(Game.hud().contains("Mana"), Game.hud());
+        Game.line("relog");
+        assertNotSame(first, Game.player());
+        assertNull(Game.screen(), "the creator does not reopen");
+        assertEquals(Race.ELF, Game.data().race());
+        assertEquals(CoreStage.RED_LIGHT, Game.data().coreStage());
     }
 }

@@ -86,7 +86,7 @@ public final class Game {
         DRAWN.clear();
         Main.input(line);
         String out = OUT.toString(StandardCharsets.UTF_8);
-        if (out.contains("[error]") || out.contains("[game] ")) fail(line + " -> " + out);
+        if (out.contains("[error]") || out.lines().anyMatch(l -> l.startsWith("[game] ") && !l.contains(" joined an integrated world"))) fail(line + " -> " + out);
         return out;
     }
 

@@ -25,6 +25,7 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.PacketSendListener;
@@ -33,7 +34,10 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
@@ -66,7 +70,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Matrix4f;
 
 public class Main {
-    private static final String LINES = "/<command>, key <mapping> [shift], click <text>, type <text>, screen, hud, use, useon <x> <y> <z>, attack, tick <n>, quit";
+    private static final String LINES = "/<command>, key <mapping> [shift], click <text>, type <text>, screen, hud, use, useon <x> <y> <z>, attack, sneak, relog, dimension <id>, tick <n>, quit";
     private static final int LIGHT = 15728880;
     private static MinecraftServer server;
     private static Minecraft mc;
@@ -164,6 +168,9 @@ public class Main {
             case "use" -> use();
             case "useon" -> { String[] p = rest.split("\\s+"); useOn(new BlockPos(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]))); }
             case "attack" -> attack();
+            case "sneak" -> { player.m_20260_(!player.m_6144_()); local.m_20260_(player.m_6144_()); System.out.println("[sneak] " + (player.m_6144_() ? "on" : "off")); }
+            case "relog" -> login(player.m_36316_().getName());
+            case "dimension" -> dimension(rest.strip());
             case "tick" -> { return Math.max(1, Integer.parseInt(rest.strip())); }
             default -> System.out.println("[game] unknown line; lines: " + LINES);
         }
@@ -188,6 +195,12 @@ public class Main {
 
     /** The client sees the server in this JVM: the local player takes the server player's state and attribute values, the client level holds the level's entities. */
     private static void mirror() {
+        if (clientLevel.m_46472_() != player.m_9236_().m_46472_()) { // the client follows its player into another dimension: a new level and local player
+            mc.f_91073_ = clientLevel = new ClientLevel(player.m_9236_().m_46472_());
+            mc.f_91074_ = local = new LocalPlayer(mc, clientLevel, player.m_36316_());
+            clientLevel.m_7967_(local);
+            local.m_20260_(player.m_6144_());
+        }
         for (Attribute a : List.of(Attributes.f_22276_, Attributes.f_22279_, Attributes.f_22283_, Attributes.f_22284_))
             if (local.m_21051_(a) != null) local.m_21051_(a).m_22100_(player.m_21133_(a)); // the attribute values the server syncs
         CompoundTag state = player.m_20240_(new CompoundTag());
@@ -328,6 +341,15 @@ public class Main {
         ItemStack stack = player.m_21120_(hand);
         if (EnumSet.of(InteractionResult.PASS, InteractionResult.FAIL).contains(result) && !stack.m_41619_()) result = stack.m_41661_(new UseOnContext(player, hand, hit));
         System.out.println("[useon] " + block + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
+    }
+
+    /** Moves the player into the dimension as a portal does (the same position). */
+    private static void dimension(String id) {
+        ResourceLocation name = ResourceLocation.m_135820_(id);
+        ServerLevel level = name == null ? null : server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, name));
+        if (level == null) { System.out.println("[game] no dimension '" + id + "'"); return; }
+        player.m_8999_(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        System.out.println("[dimension] " + level.m_46472_().m_135782_());
     }
 
     /** Attacks the entity the player looks at. */

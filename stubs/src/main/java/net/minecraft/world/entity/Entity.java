@@ -151,6 +151,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
     // state flags
     public boolean m_6144_() { return shiftKey; }
+    public void m_20260_(boolean down) { shiftKey = down; }
     public void m_6858_(boolean sprinting) { }
     public boolean m_20145_() { return invisible; }
     public boolean m_5833_() { return false; }
