@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.LivingEntity (attributes, health, Forge's hurt/death event path, effects, equipment modifiers, knockback, travel).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.LivingEntity (attributes, health, armour, Forge's hurt/death event path, effects, equipment modifiers, knockback, travel).
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -46,7 +47,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health, absorption; protected float f_20898_; // lastHurt
-    public int f_20916_, f_20919_; // hurtTime, deathTime
+    public int f_20919_; // deathTime
     public float f_20883_, f_20885_, f_20886_; // yBodyRot, yHeadRot, yHeadRotO
     protected boolean f_20890_; // dead
 
@@ -79,7 +80,7 @@ public abstract class LivingEntity extends Entity {
     public float m_6103_() { return absorption; }
     public void m_7911_(float amount) { this.absorption = Math.max(0.0F, amount); }
 
-    // damage: LivingAttackEvent -> i-frames -> LivingHurtEvent -> absorption -> LivingDamageEvent -> health -> death
+    // damage: LivingAttackEvent -> i-frames -> LivingHurtEvent -> armour -> absorption -> LivingDamageEvent -> health -> death
     @Override public boolean m_6469_(DamageSource source, float amount) {
         if (!(this instanceof Player) && MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
@@ -87,7 +88,7 @@ public abstract class LivingEntity extends Entity {
         if (f_19802_ > 10) {
             if (amount <= f_20898_) return false;
             m_6475_(source, amount - f_20898_); f_20898_ = amount; fresh = false;
-        } else { f_20898_ = amount; f_19802_ = 20; m_6475_(source, amount); f_20916_ = 10; }
+        } else { f_20898_ = amount; f_19802_ = 20; m_6475_(source, amount); }
         if (fresh) {
             f_19864_ = true;
             Entity direct = source.m_7640_();
@@ -105,6 +106,7 @@ public abstract class LivingEntity extends Entity {
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         amount = MinecraftForge.EVENT_BUS.post(hurt) ? 0.0F : hurt.getAmount();
         if (amount <= 0.0F) return;
+        if (!source.m_269533_(DamageTypeTags.f_268738_)) { float armor = m_21230_(), toughness = (float) m_21133_(Attributes.f_22285_); amount *= 1.0F - Mth.m_14036_(armor - amount / (2.0F + toughness / 4.0F), armor * 0.2F, 20.0F) / 25.0F; }
         float afterAbsorb = Math.max(amount - m_6103_(), 0.0F);
         m_7911_(m_6103_() - (amount - afterAbsorb));
         LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorb);
@@ -202,7 +204,6 @@ public abstract class LivingEntity extends Entity {
     @Override public void m_6075_() {
         super.m_6075_();
         if (f_19802_ > 0 && !(this instanceof ServerPlayer)) --f_19802_;
-        if (f_20916_ > 0) --f_20916_;
         if (m_21224_()) m_6153_();
         m_21217_();
     }
