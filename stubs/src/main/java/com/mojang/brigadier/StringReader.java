@@ -19,21 +19,6 @@ public class StringReader {
     public static boolean isAllowedInUnquotedString(char c) { return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+'; }
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
     public String readUnquotedString() { int start = cursor; while (canRead() && isAllowedInUnquotedString(peek())) cursor++; return string.substring(start, cursor); }
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char quote = peek();
-        if (quote != '"' && quote != '\'') throw error("Expected quote to start a string");
-        skip(); StringBuilder out = new StringBuilder(); boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) { if (c != quote && c != '\\') { cursor--; throw error("Invalid escape sequence '" + c + "' in quoted string"); } out.append(c); escaped = false; }
-            else if (c == '\\') escaped = true;
-            else if (c == quote) return out.toString();
-            else out.append(c);
-        }
-        throw error("Unclosed quoted string");
-    }
-    public String readString() throws CommandSyntaxException { if (!canRead()) return ""; char c = peek(); return c == '"' || c == '\'' ? readQuotedString() : readUnquotedString(); }
     private String readNumber() { int start = cursor; while (canRead() && isAllowedNumber(peek())) cursor++; return string.substring(start, cursor); }
     public int readInt() throws CommandSyntaxException {
         int start = cursor; String n = readNumber();

@@ -31,25 +31,31 @@ import net.minecraftforge.registries.GameData;
 
 public final class ModLoader {
     private static List<Class<?>> classes;
+    private static List<Path> roots;
     private static final List<NamedGuiOverlay> overlays = new ArrayList<>();
     private ModLoader() {}
 
     private static ClassLoader loader() { ClassLoader l = Thread.currentThread().getContextClassLoader(); return l != null ? l : ModLoader.class.getClassLoader(); }
 
-    /** Every class in the mod roots (the classpath directories or jars holding META-INF/mods.toml), loaded without initialising it. */
+    /** The mod roots: the classpath directories or jars holding META-INF/mods.toml, each as the root path of its tree. */
+    public static synchronized List<Path> modRoots() {
+        if (roots != null) return roots;
+        List<Path> found = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(loader().getResources("META-INF/mods.toml")))
+                found.add(url.openConnection() instanceof JarURLConnection jar ? FileSystems.newFileSystem(Paths.get(jar.getJarFileURL().toURI())).getPath("/") : Paths.get(url.toURI()).getParent().getParent());
+        } catch (IOException | java.net.URISyntaxException e) { throw new IllegalStateException("Cannot find the mod roots", e); }
+        return roots = found;
+    }
+
+    /** Every class in the mod roots, loaded without initialising it. */
     public static synchronized List<Class<?>> modClasses() {
         if (classes != null) return classes;
         Set<String> names = new TreeSet<>();
-        try {
-            for (URL url : Collections.list(loader().getResources("META-INF/mods.toml"))) {
-                if (url.openConnection() instanceof JarURLConnection jar) {
-                    jar.getJarFile().stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(n));
-                } else {
-                    Path root = Paths.get(url.toURI()).getParent().getParent();
-                    try (Stream<Path> walk = Files.walk(root)) { walk.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/'))); }
-                }
-            }
-        } catch (IOException | java.net.URISyntaxException e) { throw new IllegalStateException("Cannot scan the mod roots", e); }
+        for (Path root : modRoots()) {
+            try (Stream<Path> walk = Files.walk(root)) { walk.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/'))); }
+            catch (IOException e) { throw new IllegalStateException("Cannot scan the mod root " + root, e); }
+        }
         classes = new ArrayList<>();
         for (String n : names) {
             if (n.endsWith("module-info.class") || n.endsWith("package-info.class")) continue;

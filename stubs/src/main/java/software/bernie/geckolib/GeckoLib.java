@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib 4's software.bernie.geckolib.GeckoLib (plain; initialize only records that it ran).
+// Stand-in for GeckoLib 4's software.bernie.geckolib.GeckoLib (plain; initialize does nothing).
 package software.bernie.geckolib;
 
 public class GeckoLib {

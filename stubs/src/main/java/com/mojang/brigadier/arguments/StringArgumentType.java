@@ -1,4 +1,4 @@
-// Stand-in for Mojang brigadier's com.mojang.brigadier.arguments.StringArgumentType (word, quotable string, greedy string).
+// Stand-in for Mojang brigadier's com.mojang.brigadier.arguments.StringArgumentType (word, greedy string).
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,7 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    public enum StringType { SINGLE_WORD, GREEDY_PHRASE }
     private final StringType type;
     private StringArgumentType(StringType type) { this.type = type; }
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
@@ -16,7 +16,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return switch (type) {
             case GREEDY_PHRASE -> { String rest = reader.getRemaining(); reader.setCursor(reader.getString().length()); yield rest; }
             case SINGLE_WORD -> reader.readUnquotedString();
-            case QUOTABLE_PHRASE -> reader.readString();
         };
     }
 }

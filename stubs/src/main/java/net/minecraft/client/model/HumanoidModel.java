@@ -56,5 +56,5 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         for (int i = 0; i < mine.size(); i++) theirs.get(i).m_104315_(mine.get(i));
     }
 
-    public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
+    public enum ArmPose { EMPTY }
 }

@@ -3,33 +3,37 @@ package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Stream;
 import net.minecraft.ChatFormatting;
+import net.minecraftforge.fml.ModLoader;
 
 public class MutableComponent implements Component {
-    public static final String LANG_RESOURCE = "assets/pritetra/lang/en_us.json";
     private static volatile Map<String, String> language;
     private final String text, key; private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
     private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
-    /** The en_us translations, read once from the classpath (empty when the file is absent). */
+    /** The en_us translations, read once from each mod root's assets/<namespace>/lang/en_us.json (empty when there is none). */
     public static Map<String, String> language() {
         if (language == null) {
             Map<String, String> map = new HashMap<>();
-            ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : MutableComponent.class.getClassLoader();
-            try (InputStream in = loader.getResourceAsStream(LANG_RESOURCE)) {
-                if (in != null) map.putAll(new Gson().<Map<String, String>>fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType()));
-            } catch (Exception e) { throw new IllegalStateException("Cannot read " + LANG_RESOURCE, e); }
+            for (Path assets : ModLoader.modRoots().stream().map(r -> r.resolve("assets")).filter(Files::isDirectory).toList()) {
+                try (Stream<Path> namespaces = Files.list(assets)) {
+                    for (Path file : namespaces.map(n -> n.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList())
+                        try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) { map.putAll(new Gson().<Map<String, String>>fromJson(in, new TypeToken<Map<String, String>>() {}.getType())); }
+                } catch (Exception e) { throw new IllegalStateException("Cannot read the language files in " + assets, e); }
+            }
             language = map;
         }
         return language;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffect (category, colour, attribute modifiers per amplifier, poison/regeneration ticks).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffect (category, attribute modifiers per amplifier, poison/regeneration ticks).
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -11,7 +11,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
     private final MobEffectCategory category; private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
+    protected MobEffect(MobEffectCategory category) { this.category = category; }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) { modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), toString(), amount, op)); return this; }
     public boolean m_6584_(int duration, int amplifier) {

@@ -15,7 +15,7 @@ public abstract class Mob extends LivingEntity {
     private final NonNullList<ItemStack> handItems = NonNullList.m_122780_(2, ItemStack.f_41583_), armorItems = NonNullList.m_122780_(4, ItemStack.f_41583_);
     private boolean noAi, persistenceRequired;
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
-    public static AttributeSupplier.Builder m_21552_() { return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0D).m_22266_(Attributes.f_22282_); }
+    public static AttributeSupplier.Builder m_21552_() { return LivingEntity.m_21183_().m_22266_(Attributes.f_22282_); }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21530_() { this.persistenceRequired = true; }
     @Override protected boolean m_21515_() { return super.m_21515_() && !noAi; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.food.FoodData (hunger, saturation, exhaustion and vanilla natural regeneration/starvation).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.food.FoodData (hunger, saturation, exhaustion and vanilla natural regeneration).
 package net.minecraft.world.food;
 
 import net.minecraft.nbt.CompoundTag;
@@ -18,11 +18,6 @@ public class FoodData {
             if (++tickTimer >= 10) { float f = Math.min(saturationLevel, 6.0F); player.m_5634_(f / 6.0F); m_38703_(f); tickTimer = 0; }
         } else if (foodLevel >= 18 && player.m_36325_()) {
             if (++tickTimer >= 80) { player.m_5634_(1.0F); m_38703_(6.0F); tickTimer = 0; }
-        } else if (foodLevel <= 0) {
-            if (++tickTimer >= 80) {
-                if (player.m_21223_() > 10.0F || difficulty == Difficulty.HARD || player.m_21223_() > 1.0F && difficulty == Difficulty.NORMAL) player.m_6469_(player.m_269291_().m_269064_(), 1.0F);
-                tickTimer = 0;
-            }
         } else tickTimer = 0;
     }
     public int m_38702_() { return foodLevel; }

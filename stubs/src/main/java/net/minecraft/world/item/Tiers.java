@@ -2,7 +2,7 @@
 package net.minecraft.world.item;
 
 public enum Tiers implements Tier {
-    WOOD(59, 0F), STONE(131, 1F), IRON(250, 2F), DIAMOND(1561, 3F), GOLD(32, 0F), NETHERITE(2031, 4F);
+    IRON(250, 2F), NETHERITE(2031, 4F);
     private final int uses; private final float damage;
     Tiers(int uses, float damage) { this.uses = uses; this.damage = damage; }
     @Override public int m_6609_() { return uses; }

@@ -37,7 +37,7 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     public void invalidateCaps() { valid = false; listeners.forEach(Runnable::run); }
     public void reviveCaps() { valid = true; }
 
-    /** Each INBTSerializable provider's NBT under its key string, e.g. "pritetra:player_data". */
+    /** Each INBTSerializable provider's NBT under its key string, e.g. "namespace:path". */
     @SuppressWarnings("unchecked") protected final CompoundTag serializeCaps() {
         CompoundTag tag = new CompoundTag();
         caps.forEach((key, p) -> { if (p instanceof INBTSerializable<?> s) tag.m_128365_(key.toString(), ((INBTSerializable<Tag>) s).serializeNBT()); });

@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.common.util.LazyOptional (lazy value, invalidation with listeners).
+// Stand-in for Forge's net.minecraftforge.common.util.LazyOptional (lazy value, invalidation).
 package net.minecraftforge.common.util;
 
 import java.util.*;
@@ -9,7 +9,6 @@ public class LazyOptional<T> {
     private final NonNullSupplier<T> supplier;
     private T resolved;
     private boolean isValid = true;
-    private final Set<NonNullConsumer<LazyOptional<T>>> listeners = new LinkedHashSet<>();
 
     private LazyOptional(NonNullSupplier<T> supplier) { this.supplier = supplier; }
     public static <T> LazyOptional<T> of(NonNullSupplier<T> supplier) { return supplier == null ? empty() : new LazyOptional<>(supplier); }
@@ -27,7 +26,5 @@ public class LazyOptional<T> {
     public void invalidate() {
         if (!isValid || this == EMPTY) return;
         isValid = false;
-        List<NonNullConsumer<LazyOptional<T>>> copy = new ArrayList<>(listeners); listeners.clear();
-        copy.forEach(l -> l.accept(this));
     }
 }

@@ -10,6 +10,6 @@ import net.minecraft.world.level.Level;
 
 public class Villager extends PathfinderMob {
     public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
-    public static AttributeSupplier.Builder m_35503_() { return Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.5D).m_22268_(Attributes.f_22277_, 48.0D); }
+    public static AttributeSupplier.Builder m_35503_() { return Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.5D); }
     @Override protected float m_6380_(float width, float height) { return 1.62F; }
 }
