@@ -1,4 +1,4 @@
-// Stand-in for Mojang authlib's com.mojang.authlib.GameProfile (plain; only what pritetra uses).
+// Stand-in for Mojang authlib's com.mojang.authlib.GameProfile (plain; only what the mod uses).
 package com.mojang.authlib;
 
 import java.util.Objects;

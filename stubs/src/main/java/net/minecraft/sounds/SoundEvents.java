@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundEvents (the vanilla sounds pritetra plays).
+// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundEvents (the vanilla sounds the mod plays).
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

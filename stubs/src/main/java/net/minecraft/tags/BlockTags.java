@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.tags.BlockTags (the block tags pritetra checks; Blocks decides membership).
+// Stand-in for Minecraft 1.20.1's net.minecraft.tags.BlockTags (the block tags the mod checks; Blocks decides membership).
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

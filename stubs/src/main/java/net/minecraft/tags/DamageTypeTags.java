@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.tags.DamageTypeTags (the damage-type tags pritetra checks).
+// Stand-in for Minecraft 1.20.1's net.minecraft.tags.DamageTypeTags (the damage-type tags the mod checks).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.Container (SRG and Mojang names; only what pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.Container (SRG and Mojang names; only what the mod uses).
 package net.minecraft.world;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.core.registries.Registries (registry keys; SRG fields used by pritetra plus Mojang-named twins).
+// Stand-in for Minecraft 1.20.1's net.minecraft.core.registries.Registries (registry keys; SRG fields used by the mod plus Mojang-named twins).
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

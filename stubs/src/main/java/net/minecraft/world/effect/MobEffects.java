@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffects (the vanilla effects pritetra uses, with their vanilla modifiers).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.effect.MobEffects (the vanilla effects the mod uses, with their vanilla modifiers).
 package net.minecraft.world.effect;
 
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType (factory, category, size; the vanilla types pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType (factory, category, size; the vanilla types the mod uses).
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.animal.Cow;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.ClickType (plain; only what pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.ClickType (plain; only what the mod uses).
 package net.minecraft.world.inventory;
 
 public enum ClickType { PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.Slot (only what pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.Slot (only what the mod uses).
 package net.minecraft.world.inventory;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Item with Forge's IForgeItem hooks (plain; only what pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Item with Forge's IForgeItem hooks (plain; only what the mod uses).
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Items (the vanilla items pritetra names, registered by id).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.Items (the vanilla items the mod names, registered by id).
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;

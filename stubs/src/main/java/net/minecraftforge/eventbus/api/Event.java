@@ -1,4 +1,4 @@
-// Stand-in for Forge EventBus's net.minecraftforge.eventbus.api.Event (plain; only what pritetra uses).
+// Stand-in for Forge EventBus's net.minecraftforge.eventbus.api.Event (plain; only what the mod uses).
 package net.minecraftforge.eventbus.api;
 
 public class Event {

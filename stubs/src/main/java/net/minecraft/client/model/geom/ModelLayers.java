@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.geom.ModelLayers (the vanilla layer ids pritetra bakes).
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.model.geom.ModelLayers (the vanilla layer ids the mod bakes).
 package net.minecraft.client.model.geom;
 
 import net.minecraft.resources.ResourceLocation;

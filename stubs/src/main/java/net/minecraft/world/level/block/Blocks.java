@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks (the vanilla blocks pritetra names, registered by id).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks (the vanilla blocks the mod names, registered by id).
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.AttributeModifier (plain; only what pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.AttributeModifier (plain; only what the mod uses).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.state.properties.BlockStateProperties (only what pritetra uses).
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.state.properties.BlockStateProperties (only what the mod uses).
 package net.minecraft.world.level.block.state.properties;
 
 public class BlockStateProperties {
