@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import dev.pritetra.client.equipment.OutfitModels;
+import dev.pritetra.client.vfx.model.SpellMeshes;
 import dev.pritetra.entity.AnimationTestDummy;
 import dev.pritetra.mana.affinity.Element;
 import dev.pritetra.player.classpath.ClassPath;
 import dev.pritetra.player.race.Race;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
@@ -107,6 +111,26 @@ class ClientVisualsTest {
         Game.line("use");
         Game.line("tick 1");
         assertTrue(Game.drawn("pritetra:textures/equipment/haedrig_disguise.png") > 0, "EquipmentVisualPacket -> EquipmentVisuals -> DisguiseLayer");
+    }
+
+    @Test
+    void aHeldArtifactAndAWornOutfitReachTheirModels() throws ReflectiveOperationException { // job 34 (issue 16): what each renderer loads or builds
+        Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
+        Map<?, ?> meshes = cache(SpellMeshes.class), outfits = cache(OutfitModels.class);
+        SpellMeshes.clear();
+        outfits.clear();
+        Game.command("give @s pritetra:war_chestplate");
+        Game.line("use"); // put on
+        Game.command("give @s pritetra:reflective_mirror");
+        Game.line("tick 1");
+        assertTrue(meshes.keySet().stream().anyMatch(k -> k.toString().startsWith("equipment_reflective_mirror_")), "builtin/entity item model -> ArtifactItem's custom renderer -> EquipmentItemRenderer");
+        assertTrue(outfits.containsKey("warCHEST"), "armour layer -> OutfitItem's armor model -> OutfitModels");
+    }
+
+    private static Map<?, ?> cache(Class<?> owner) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField("CACHE");
+        field.setAccessible(true);
+        return (Map<?, ?>) field.get(null);
     }
 
     @Test

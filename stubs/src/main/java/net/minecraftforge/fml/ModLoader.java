@@ -14,6 +14,7 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Item;
 import net.minecraftforge.client.event.*;
 import net.minecraftforge.client.gui.overlay.*;
 import net.minecraftforge.common.MinecraftForge;
@@ -27,6 +28,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.AutomaticEventSubscriber;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.GameData;
 
 public final class ModLoader {
@@ -75,8 +77,9 @@ public final class ModLoader {
         modBus.post(new FMLCommonSetupEvent());
     }
 
-    /** The client part: client setup, key mappings, GUI overlays, entity renderers and layers, client reload listeners. */
+    /** The client part: each item's client extensions, client setup, key mappings, GUI overlays, entity renderers and layers, client reload listeners. */
     public static void loadClient(Minecraft mc) {
+        for (Item item : ForgeRegistries.ITEMS) item.initClient();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent(mc.f_91066_));

@@ -1,12 +1,16 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.main.Main: a console game (an integrated world, one local op player, one game tick per input line).
 package net.minecraft.client.main;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import net.minecraft.client.Camera;
@@ -23,6 +27,7 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -33,9 +38,11 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -46,6 +53,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
@@ -55,6 +63,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.*;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
@@ -196,7 +205,7 @@ public class Main {
         for (Entity e : player.m_9236_().m_6249_(player, new AABB(-3.0E7, -2048, -3.0E7, 3.0E7, 2048, 3.0E7), e -> !(e instanceof Player))) clientLevel.m_7967_(e);
     }
 
-    /** One frame through the plain renderer: camera, level stages with the entities, the arm, the HUD overlays and the open screen. */
+    /** One frame through the plain renderer: camera, level stages with the entities, the arm or a held item with a custom renderer, the HUD overlays and the open screen. */
     private static void frame(float partial) {
         frames++;
         Camera camera = mc.f_91063_.m_109153_();
@@ -219,6 +228,7 @@ public class Main {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, levelRenderer, pose, projection, frames, partial, camera, frustum));
         }
         if (local.m_21205_().m_41619_()) MinecraftForge.EVENT_BUS.post(new RenderArmEvent(pose, buffers, LIGHT, local, HumanoidArm.RIGHT));
+        else if (builtinEntity(local.m_21205_())) IClientItemExtensions.of(local.m_21205_()).getCustomRenderer().m_108829_(local.m_21205_(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, pose, buffers, LIGHT, OverlayTexture.f_118083_);
         buffers.m_109911_();
         Window window = mc.m_91268_();
         GuiGraphics gui = new GuiGraphics(mc, buffers);
@@ -228,6 +238,17 @@ public class Main {
         hud = gui.drawnText();
         screenText = List.of();
         if (mc.f_91080_ != null) { GuiGraphics g = new GuiGraphics(mc, buffers); mc.f_91080_.m_88315_(g, -1, -1, partial); screenText = g.drawnText(); }
+    }
+
+    /** Whether the item's model (assets/<namespace>/models/item/<id>.json) has the parent builtin/entity: such an item is drawn by its custom renderer. */
+    private static boolean builtinEntity(ItemStack stack) {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+        Optional<Resource> model = mc.m_91098_().getResource(new ResourceLocation(id.m_135827_(), "models/item/" + id.m_135815_() + ".json"));
+        if (model.isEmpty()) return false;
+        try (Reader reader = model.get().openAsReader()) {
+            JsonElement parent = JsonParser.parseReader(reader).getAsJsonObject().get("parent");
+            return parent != null && parent.getAsString().equals("builtin/entity");
+        } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     /** Drawn strings as text lines: strings at the same height on one line, left to right. */

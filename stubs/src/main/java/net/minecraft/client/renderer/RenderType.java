@@ -20,6 +20,7 @@ public abstract class RenderType extends RenderStateShard {
         return new RenderType(name + state.states, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> { }, () -> { }) { };
     }
     public static RenderType m_110458_(ResourceLocation texture) { return entity("entity_cutout_no_cull", texture); }
+    public static RenderType m_110431_(ResourceLocation texture) { return entity("armor_cutout_no_cull", texture); }
     public static RenderType m_110473_(ResourceLocation texture) { return entity("entity_translucent", texture); }
     public static RenderType m_110504_() { return LINES; }
     private static RenderType entity(String name, ResourceLocation texture) {

@@ -24,6 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize, maxDamage;
+    private IClientItemExtensions clientExtensions;
 
     public Item(Properties properties) { maxStackSize = properties.maxStackSize; maxDamage = properties.maxDamage; }
 
@@ -43,6 +44,9 @@ public class Item implements ItemLike {
     // Forge IForgeItem
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) { return null; }
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
+    /** Collects what initializeClient hands on; the client calls it for each item once it loads. */
+    public void initClient() { initializeClient(e -> clientExtensions = e); }
+    public Object getRenderPropertiesInternal() { return clientExtensions; }
 
     @Override public String toString() { ResourceLocation id = ForgeRegistries.ITEMS.getKey(this); return id == null ? getClass().getSimpleName() : id.m_135815_(); }
 
