@@ -113,6 +113,7 @@ class MagicTest {
         Game.login(Race.HUMAN, ClassPath.PURE_MANA, Element.PURE_MANA);
         Game.line("key key.pritetra.menu");
         Game.line("click Magic");
+        Game.line("tick " + (21 - Game.server().m_129921_() % 20)); // off the once-a-second drain, whatever ran before
         double mana = Game.data().mana().current();
         Game.line("click Reinforce");
         assertEquals(mana - 3, Game.data().mana().current(), 0.2);

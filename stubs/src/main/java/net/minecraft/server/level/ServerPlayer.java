@@ -60,7 +60,7 @@ public class ServerPlayer extends Player {
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
         ServerLevel from = m_284548_();
         if (target != from) {
-            from.m_143261_(this, RemovalReason.CHANGED_DIMENSION); m_146915_();
+            from.m_143261_(this, RemovalReason.CHANGED_DIMENSION); m_146915_(); reviveCaps();
             setLevel(target); m_7678_(x, y, z, yRot, xRot); target.m_8834_(this);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), target.m_46472_()));
         } else m_7678_(x, y, z, yRot, xRot);
