@@ -2,8 +2,11 @@ package dev.pritetra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationRegistry;
+import dev.pritetra.client.animation.PlayerAnimations;
 import dev.pritetra.client.equipment.OutfitModels;
 import dev.pritetra.client.vfx.model.SpellMeshes;
 import dev.pritetra.entity.AnimationTestDummy;
@@ -67,12 +70,17 @@ class ClientVisualsTest {
     }
 
     @Test
-    void meditationPlaysThePoseOnThePlayersAnimationLayer() { // job 31
+    void meditationPlaysThePoseOnThePlayersAnimationLayer() throws ReflectiveOperationException { // job 31
         Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE);
         Game.line("key key.pritetra.meditate");
         AbstractClientPlayer local = Game.mc().f_91074_;
         var layer = (ModifierLayer<?>) PlayerAnimationAccess.getPlayerAssociatedData(local).get(new ResourceLocation("pritetra", "meditation_layer"));
-        assertNotNull(layer.getAnimation());
+        Field data = KeyframeAnimationPlayer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        assertSame(PlayerAnimationRegistry.getAnimation(PlayerAnimations.MEDITATION), data.get(layer.getAnimation()), "meditation_test plays");
+        Game.line("tick 10");
+        Game.line("key key.pritetra.meditate");
+        assertNull(layer.getAnimation(), "stopping clears the layer");
     }
 
     @Test

@@ -5,21 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import dev.pritetra.client.gui.DevMenuScreen;
-import dev.pritetra.config.PRITETRAConfig;
-import dev.pritetra.config.StageSixData;
 import dev.pritetra.mana.affinity.Element;
 import dev.pritetra.player.classpath.ClassPath;
 import dev.pritetra.player.race.Race;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AddReloadListenerEvent;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 23, 24, 26, 27; job 28 is the GameTest server itself. */
 class OperatorTest {
@@ -58,52 +52,38 @@ class OperatorTest {
     }
 
     @Test
-    void configValuesSwitchTheCommandTreeAndTheHud() { // job 26
-        Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
-        try {
-            PRITETRAConfig.DEVELOPER_MODE.set(false);
-            Game.command("pritetra race elf");
-            assertEquals(Race.HUMAN, Game.data().race());
-            PRITETRAConfig.HUD_ENABLED.set(false);
-            Game.line("tick 1");
-            assertFalse(Game.hud().contains("Mana"), Game.hud());
-        } finally {
-            PRITETRAConfig.DEVELOPER_MODE.set(true);
-            PRITETRAConfig.HUD_ENABLED.set(true);
+    void theConfigFilesInTheGameDirectoryAreFollowed(@TempDir Path game) throws Exception { // job 26
+        Files.createDirectories(game.resolve("world/serverconfig"));
+        Files.createDirectories(game.resolve("config"));
+        Files.writeString(game.resolve("world/serverconfig/pritetra-server.toml"), "[developer]\nenabled = false # no developer tools\n");
+        Files.writeString(game.resolve("config/pritetra-client.toml"), "[accessibility]\nhudEnabled = false\n");
+        try (Console console = new Console(game)) {
+            console.line("click CONFIRM");
+            assertTrue(console.line("/pritetra data").contains("Unknown or incomplete command"));
+            String hud = console.line("hud");
+            assertFalse(hud.contains("Mana"), hud);
         }
-        Game.line("tick 1");
-        assertTrue(Game.hud().contains("Mana"));
     }
 
     @Test
-    void aStageSixDatapackReloadsAtomically() throws Exception { // job 27
-        Path pack = Files.createTempDirectory("pritetra-pack");
-        Path file = pack.resolve("data/pritetra/pritetra_balance/stage6.json");
+    void aStageSixDatapackTakesEffectOnReloadAndABrokenOneIsRefused(@TempDir Path game) throws Exception { // job 27
+        Path file = game.resolve("world/datapacks/balance/data/pritetra/pritetra_balance/stage6.json");
         Files.createDirectories(file.getParent());
         JsonObject json;
         try (var in = new InputStreamReader(getClass().getResourceAsStream("/data/pritetra/pritetra_balance/stage6.json"), StandardCharsets.UTF_8)) {
             json = JsonParser.parseReader(in).getAsJsonObject();
         }
-        try {
-            json.getAsJsonObject("bestowment").addProperty("ceremonyTicks", 120);
+        try (Console console = new Console(game)) {
+            console.line("click CONFIRM");
+            assertTrue(console.line("/pritetra power").contains("BLACK · HP x1.00"));
+            json.getAsJsonArray("corePower").get(0).getAsJsonObject().addProperty("health", 1.5);
             Files.writeString(file, json.toString());
-            reload(pack);
-            assertEquals(120, StageSixData.bestowment().ceremonyTicks());
-            json.getAsJsonArray("corePower").remove(0);
+            console.line("/reload");
+            assertTrue(console.line("/pritetra power").contains("BLACK · HP x1.50"));
+            json.getAsJsonArray("corePower").remove(0); // 13 cores
             Files.writeString(file, json.toString());
-            assertThrows(IllegalStateException.class, () -> reload(pack), "13 cores");
-            assertEquals(120, StageSixData.bestowment().ceremonyTicks(), "no partial snapshot");
-        } finally {
-            reload(null); // the shipped data again
+            assertTrue(console.line("/reload").contains("Reload failed; keeping old data"));
+            assertTrue(console.line("/pritetra power").contains("BLACK · HP x1.50"), "no partial snapshot");
         }
-        assertEquals(200, StageSixData.bestowment().ceremonyTicks());
-    }
-
-    /** A datapack reload as the server runs it: AddReloadListenerEvent, then every listener over the pack (null: the mod's own data/). */
-    static void reload(Path pack) throws Exception {
-        AddReloadListenerEvent event = new AddReloadListenerEvent();
-        MinecraftForge.EVENT_BUS.post(event);
-        ClassLoader loader = pack == null ? Thread.currentThread().getContextClassLoader() : new URLClassLoader(new URL[]{pack.toUri().toURL()}, null);
-        new MultiPackResourceManager("data", loader).reload(event.getListeners());
     }
 }

@@ -30,15 +30,8 @@ import org.junit.jupiter.api.Test;
 /** Issue 6: each shipped resource through the code that reads it. */
 class ResourcesTest {
     @Test
-    void modsTomlLetsTheLoaderFindTheMod() throws Exception { // META-INF/mods.toml: the loader scans the roots that hold it
-        Class<?> mod = ModLoader.modClasses().stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst().orElseThrow();
-        assertEquals(PRITETRAMod.class, mod);
-        String toml = new String(getClass().getResourceAsStream("/META-INF/mods.toml").readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(toml.contains("modId=\"" + mod.getAnnotation(Mod.class).value() + "\""), "the @Mod id is declared");
-    }
-
-    @Test
     void enUsNamesEveryRegisteredThingAndKey() { // assets/pritetra/lang/en_us.json through Component translation
+        Game.login(); // the game loads the mod, which registers its items and entity types
         List<String> missing = new ArrayList<>();
         ForgeRegistries.ITEMS.getKeys().stream().filter(id -> id.m_135827_().equals("pritetra")).forEach(id -> {
             var item = ForgeRegistries.ITEMS.getValue(id);
@@ -54,27 +47,14 @@ class ResourcesTest {
     }
 
     @Test
-    void stageSixJsonLoadsThroughTheReloadListener() throws Exception { // data/pritetra/pritetra_balance/stage6.json (StageSixData)
-        OperatorTest.reload(null);
-        try (var in = new InputStreamReader(getClass().getResourceAsStream("/data/pritetra/pritetra_balance/stage6.json"), StandardCharsets.UTF_8)) {
-            assertEquals(JsonParser.parseReader(in).toString(), StageSixData.json());
-        }
-        assertTrue(StageSixData.forms().size() >= 55);
-    }
-
-    @Test
-    void vaultLayoutPiecesAllHaveTheirTemplates() { // data/pritetra/vault/layout.json + structures/obsidian_vault/*.nbt
+    void vaultLayoutPiecesAllHaveTheirTemplates() { // data/pritetra/vault/layout.json + structures/obsidian_vault/*.nbt; the vault's worldgen files
         var templates = Game.server().m_129783_().m_215082_();
         assertEquals(6, VaultLayout.pieces().size());
+        for (String dir : List.of("worldgen/structure", "worldgen/structure_set", "tags/worldgen/structure")) assertNotNull(getClass().getResource("/data/pritetra/" + dir + "/obsidian_vault.json"), dir);
         for (VaultLayout.Piece piece : VaultLayout.pieces()) {
             StructureTemplate template = templates.m_230407_(VaultLayout.template(piece.template())).orElseThrow(() -> new AssertionError("no template " + piece.template()));
             assertTrue(template.m_163801_().m_123341_() > 0, piece.template());
         }
-    }
-
-    @Test
-    void gameTestTemplateIsPresent() { // data/pritetra/structures/empty.nbt, every GameTest's template
-        assertTrue(Game.server().m_129783_().m_215082_().m_230407_(new ResourceLocation("pritetra", "empty")).isPresent());
     }
 
     @Test

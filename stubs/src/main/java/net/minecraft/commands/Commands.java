@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.commands.Commands (the server's dispatcher with vanilla give/summon/setblock/tp; runs a "/command" line).
+// Stand-in for Minecraft 1.20.1's net.minecraft.commands.Commands (the server's dispatcher with vanilla give/summon/setblock/tp/reload; runs a "/command" line).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -32,7 +32,7 @@ public class Commands {
     /** One space-free token: a player name or selector (@s, @p, @a), or an id such as minecraft:stone. */
     private static final ArgumentType<String> TOKEN = r -> { int start = r.getCursor(); while (r.canRead() && r.peek() != ' ') r.skip(); return r.getString().substring(start, r.getCursor()); };
 
-    /** The vanilla commands the console game offers: give, summon, setblock, tp (op level 2). */
+    /** The vanilla commands the console game offers: give, summon, setblock, tp, reload (op level 2). */
     public Commands() {
         dispatcher.register(m_82127_("give").requires(s -> s.m_6761_(2)).then(m_82129_("targets", TOKEN).then(m_82129_("item", TOKEN).executes(c -> give(c, 1))
                 .then(m_82129_("count", IntegerArgumentType.integer(1)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
@@ -42,6 +42,7 @@ public class Commands {
                 .then(m_82129_("z", IntegerArgumentType.integer()).then(m_82129_("block", TOKEN).executes(Commands::setblock))))));
         dispatcher.register(m_82127_("tp").requires(s -> s.m_6761_(2)).then(xyz(DoubleArgumentType.doubleArg(), c -> tp(c, List.of(c.getSource().m_81373_()))))
                 .then(m_82129_("targets", TOKEN).then(xyz(DoubleArgumentType.doubleArg(), c -> tp(c, targets(c, false))))));
+        dispatcher.register(m_82127_("reload").requires(s -> s.m_6761_(2)).executes(Commands::reload));
     }
     private static ArgumentBuilder<CommandSourceStack, ?> xyz(ArgumentType<Double> type, com.mojang.brigadier.Command<CommandSourceStack> run) {
         return m_82129_("x", type).then(m_82129_("y", type).then(m_82129_("z", type).executes(run)));
@@ -100,6 +101,13 @@ public class Commands {
         }
         c.getSource().m_288197_(() -> Component.m_237113_("Teleported " + (targets.size() == 1 ? targets.get(0).m_5446_().getString() : targets.size() + " entities") + " to " + to.f_82479_ + ", " + to.f_82480_ + ", " + to.f_82481_), true);
         return targets.size();
+    }
+    /** Reloads the data packs; a listener that refuses its data fails the reload and keeps the old data. */
+    private static int reload(CommandContext<CommandSourceStack> c) {
+        c.getSource().m_288197_(() -> Component.m_237113_("Reloading!"), true);
+        try { c.getSource().m_81377_().reloadResources(); }
+        catch (RuntimeException e) { c.getSource().m_81352_(Component.m_237113_("Reload failed; keeping old data: " + e.getMessage())); return 0; }
+        return 1;
     }
     public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }

@@ -2,7 +2,13 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -11,12 +17,15 @@ import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.server.players.ServerOpListEntry;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import java.util.stream.Stream;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -45,6 +54,15 @@ public class MinecraftServer {
     public boolean m_129799_() { return pvp; }
     public void m_129827_(Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
     public Difficulty getDifficulty() { return difficulty; }
+    /** The data reload, at start and on /reload: AddReloadListenerEvent, then every listener over the mod's data/ and the datapack folders world/datapacks/<pack>/ (a pack's file replaces the mod's). */
+    public void reloadResources() {
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reload);
+        List<Path> packs = new ArrayList<>();
+        Path datapacks = Path.of("world", "datapacks");
+        if (Files.isDirectory(datapacks)) try (Stream<Path> list = Files.list(datapacks)) { list.filter(Files::isDirectory).sorted().forEach(packs::add); } catch (IOException e) { throw new UncheckedIOException(e); }
+        new MultiPackResourceManager("data", Thread.currentThread().getContextClassLoader(), packs).reload(reload.getListeners());
+    }
     public void m_7570_(boolean wait) { ServerLifecycleHooks.handleServerStopped(this); }
 
     /** Op level of a profile from the op list (0 when not an op). */

@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.common.ForgeConfigSpec (values hold their defaults until set; no files).
+// Stand-in for Forge's net.minecraftforge.common.ForgeConfigSpec (values take what their config file loaded, else their defaults, until set).
 package net.minecraftforge.common;
 
 import java.util.*;
@@ -13,7 +13,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     public boolean isLoaded() { return loaded; }
     @Override public void acceptConfig(Map<String, Object> loadedValues) {
         loaded = true;
-        loadedValues.forEach((path, v) -> { ConfigValue<?> cv = values.get(path); if (cv != null) cv.setRaw(v); });
+        values.forEach((path, cv) -> { cv.reset(); cv.setRaw(loadedValues.get(path)); });
     }
 
     public static class Builder {
@@ -53,6 +53,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         @Override public T get() { return value; }
         public T getDefault() { return defaultValue; }
         public void set(T newValue) { value = Objects.requireNonNull(newValue); }
+        void reset() { value = defaultValue; }
         /** Sets from a loaded (possibly differently typed) value; out-of-range or unusable values keep the current one. */
         @SuppressWarnings("unchecked") void setRaw(Object raw) { if (raw != null && defaultValue.getClass().isInstance(raw)) value = (T) raw; }
     }

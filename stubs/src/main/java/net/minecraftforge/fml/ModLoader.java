@@ -10,7 +10,6 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -19,7 +18,6 @@ import net.minecraftforge.client.event.*;
 import net.minecraftforge.client.gui.overlay.*;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
-import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -106,11 +104,9 @@ public final class ModLoader {
     /** The GUI overlays in render order (after {@link #loadClient}). */
     public static List<NamedGuiOverlay> overlays() { return Collections.unmodifiableList(overlays); }
 
-    /** The server events: data reload listeners over the mod's data/, then the server's commands. */
+    /** The server events: the data reload (the mod's data/ and the world's datapacks), then the server's commands. */
     public static void startServer(MinecraftServer server) {
-        AddReloadListenerEvent reload = new AddReloadListenerEvent();
-        MinecraftForge.EVENT_BUS.post(reload);
-        new MultiPackResourceManager("data", loader()).reload(reload.getListeners());
+        server.reloadResources();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
     }
 }
