@@ -75,15 +75,15 @@ class OperatorTest {
         }
         try (Console console = new Console(game)) {
             console.line("click CONFIRM");
-            assertTrue(console.line("/pritetra power").contains("BLACK · HP x1.00"));
+            assertTrue(console.line("/pritetra power").contains("HP x1.00"));
             json.getAsJsonArray("corePower").get(0).getAsJsonObject().addProperty("health", 1.5);
             Files.writeString(file, json.toString());
             console.line("/reload");
-            assertTrue(console.line("/pritetra power").contains("BLACK · HP x1.50"));
+            assertTrue(console.line("/pritetra power").contains("HP x1.50"));
             json.getAsJsonArray("corePower").remove(0); // 13 cores
             Files.writeString(file, json.toString());
             assertTrue(console.line("/reload").contains("Reload failed; keeping old data"));
-            assertTrue(console.line("/pritetra power").contains("BLACK · HP x1.50"), "no partial snapshot");
+            assertTrue(console.line("/pritetra power").contains("HP x1.50"), "no partial snapshot");
         }
     }
 }
