@@ -17,7 +17,6 @@ public class ModConfig {
     public ModConfig(Type type, IConfigSpec<?> spec, String modId, String fileName) { this.type = type; this.spec = spec; this.fileName = fileName; }
     public ModConfig(Type type, IConfigSpec<?> spec, String modId) { this(type, spec, modId, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"); }
     public Type getType() { return type; }
-    @SuppressWarnings("unchecked") public <T extends IConfigSpec<T>> IConfigSpec<T> getSpec() { return (IConfigSpec<T>) spec; }
 
     /** Loads the values from the file in the directory: [section] headers and key = value lines (booleans, numbers, quoted strings, # comments); a missing file or key keeps the default. */
     public void load(Path dir) {

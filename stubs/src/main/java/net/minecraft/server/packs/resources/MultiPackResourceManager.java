@@ -17,8 +17,7 @@ public class MultiPackResourceManager implements ResourceManager {
     private final ClassLoader loader;
     private final List<Path> packs;
     /** @param root "data" for server data, "assets" for client resources */
-    public MultiPackResourceManager(String root) { this(root, Thread.currentThread().getContextClassLoader()); }
-    public MultiPackResourceManager(String root, ClassLoader loader) { this(root, loader, List.of()); }
+    public MultiPackResourceManager(String root) { this(root, Thread.currentThread().getContextClassLoader(), List.of()); }
     /** @param packs pack folders (each holding root/&lt;namespace&gt;/...), a later one's file replacing an earlier one's and the classpath's */
     public MultiPackResourceManager(String root, ClassLoader loader, List<Path> packs) { this.root = root; this.loader = loader != null ? loader : MultiPackResourceManager.class.getClassLoader(); this.packs = packs; }
 
