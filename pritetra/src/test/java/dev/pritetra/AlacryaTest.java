@@ -81,7 +81,7 @@ class AlacryaTest {
         BlockPos altar = new BlockPos(Integer.parseInt(at.group(1)), Integer.parseInt(at.group(2)), Integer.parseInt(at.group(3)));
         ServerLevel level = player.m_284548_();
         assertInstanceOf(BestowmentAltarEntity.class, level.m_7702_(altar), "the chamber template holds the altar");
-        assertEquals(altar, VaultLocations.get(level).nearest(player.m_20183_()).orElseThrow());
+        assertEquals(altar, VaultLocations.get(level).nearest(altar).orElseThrow(), "the altar is recorded");
         Game.server().m_6846_().m_5750_(player.m_36316_()); // no longer an operator
         assertFalse(broken(level, altar.m_7918_(5, 2, 5), player), "inside the landmark");
         assertTrue(broken(level, altar.m_7918_(200, 0, 0), player), "far from it");

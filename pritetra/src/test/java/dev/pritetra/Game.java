@@ -92,6 +92,11 @@ public final class Game {
 
     public static String command(String command) { return line("/" + command); }
 
+    /** Ticks until the next line's tick runs off the once-a-second work: regeneration (player ticks) and drains (server ticks). */
+    public static void offTheSecond() {
+        while (server().m_129921_() % 20 < 2 || server().m_129921_() % 20 > 17 || player().f_19797_ % 20 < 2 || player().f_19797_ % 20 > 17) line("tick 1");
+    }
+
     public static MinecraftServer server() { return Main.server(); }
     public static ServerPlayer player() { return Main.player(); }
     public static PRITETRAPlayerData data() { return PlayerDataService.require(player()); }

@@ -62,10 +62,11 @@ class MagicTest {
         Game.command("pritetra core red_dark");
         Game.command("pritetra dev unlock_tier");
         Game.command("pritetra dev equip:fireball");
+        Game.offTheSecond();
         double mana = Game.data().mana().current();
         Game.line("key key.pritetra.cast_selected");
         double cost = TechniqueRules.cost(AbilityCatalog.find("fireball").orElseThrow(), Game.data());
-        assertEquals(mana - cost, Game.data().mana().current(), 0.2, "cost spent (plus a tick of regeneration)");
+        assertEquals(mana - cost, Game.data().mana().current(), 1.0E-6, "cost spent");
         assertTrue(AbilityService.cooldown(player, "fireball") > 0);
         assertFalse(player.m_284548_().m_6443_(MagicBolt.class, player.m_20191_().m_82400_(4), b -> b.m_19749_() == player).isEmpty(), "a fireball flies");
         assertTrue(Game.hud().contains("[1] Fireball") && Game.hud().matches("(?s).*\\d+\\.\\ds.*"), Game.hud());
@@ -113,7 +114,7 @@ class MagicTest {
         Game.login(Race.HUMAN, ClassPath.PURE_MANA, Element.PURE_MANA);
         Game.line("key key.pritetra.menu");
         Game.line("click Magic");
-        Game.line("tick " + (21 - Game.server().m_129921_() % 20)); // off the once-a-second drain, whatever ran before
+        Game.offTheSecond();
         double mana = Game.data().mana().current();
         Game.line("click Reinforce");
         assertEquals(mana - 3, Game.data().mana().current(), 0.2);
