@@ -1,6 +1,7 @@
 // Stand-in for Forge's net.minecraftforge.common.ForgeConfigSpec (values take what their config file loaded, else their defaults, until set).
 package net.minecraftforge.common;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
 import java.util.*;
 import java.util.function.Supplier;
 import net.minecraftforge.fml.config.IConfigSpec;
@@ -11,9 +12,9 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private ForgeConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
 
     public boolean isLoaded() { return loaded; }
-    @Override public void acceptConfig(Map<String, Object> loadedValues) {
+    @Override public void acceptConfig(CommentedConfig data) {
         loaded = true;
-        values.forEach((path, cv) -> { cv.reset(); cv.setRaw(loadedValues.get(path)); });
+        values.forEach((path, cv) -> { cv.reset(); cv.setRaw(data.get(path)); });
     }
 
     public static class Builder {

@@ -1,9 +1,9 @@
-// Stand-in for Forge's net.minecraftforge.fml.config.IConfigSpec (a spec that accepts loaded values).
+// Stand-in for Forge's net.minecraftforge.fml.config.IConfigSpec (a spec that accepts a loaded config).
 package net.minecraftforge.fml.config;
 
-import java.util.Map;
+import com.electronwill.nightconfig.core.CommentedConfig;
 
 public interface IConfigSpec<T extends IConfigSpec<T>> {
-    /** Marks the spec loaded and applies the given dotted-path values (an empty map keeps the defaults). */
-    void acceptConfig(Map<String, Object> values);
+    /** Marks the spec loaded and applies the config's values by their dotted paths (an empty config keeps the defaults). */
+    void acceptConfig(CommentedConfig data);
 }
