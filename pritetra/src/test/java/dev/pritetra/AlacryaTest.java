@@ -82,8 +82,12 @@ class AlacryaTest {
         ServerLevel level = player.m_284548_();
         assertInstanceOf(BestowmentAltarEntity.class, level.m_7702_(altar), "the chamber template holds the altar");
         assertEquals(altar, VaultLocations.get(level).nearest(altar).orElseThrow(), "the altar is recorded");
+        player.m_6021_(1000.5, 65, 0.5); // a vault turned a quarter, away from the first: its entrance is at the player's feet
+        BlockPos entrance = player.m_20183_();
+        Game.command("pritetra runes vault_spawn:1");
         Game.server().m_6846_().m_5750_(player.m_36316_()); // no longer an operator
         assertFalse(broken(level, altar.m_7918_(5, 2, 5), player), "inside the landmark");
+        assertFalse(broken(level, entrance, player), "the turned vault's entrance");
         assertTrue(broken(level, altar.m_7918_(200, 0, 0), player), "far from it");
     }
 

@@ -116,7 +116,7 @@ public final class StageSixDevTools {
                                 player.m_217043_(), 2);
                     }
                     BlockPos altar = VaultLayout.altar(anchor, rotation);
-                    VaultLocations.get(player.m_284548_()).add(altar);
+                    VaultLocations.get(player.m_284548_()).add(altar, rotation);
                     runes.vaultFlags().m_128356_("lastEntrance", VaultLayout.entrance(anchor, rotation).m_121878_());
                     player.m_213846_(Component.m_237113_("Obsidian Vault placed · altar "
                             + altar.m_123344_() + " · 6 original templates"));

@@ -44,6 +44,7 @@ public final class BestowmentGenerator {
             int selected = 0;
             for (int index = 0; index < weights.length; index++) {
                 roll -= weights[index];
+                if (weights[index] > 0.0) selected = index;
                 if (roll < 0.0) {
                     selected = index;
                     break;
@@ -55,6 +56,7 @@ public final class BestowmentGenerator {
         RuneTier finalTier = tier;
         List<SpellformDefinition> matches = StageSixData.forms().stream()
                 .filter(form -> form.role() == data.runeProgress().role() && form.tier() == finalTier)
+                .filter(form -> fixedTier != null || data.coreStage().ordinal() >= form.requirement().ordinal())
                 .sorted(Comparator.comparing(SpellformDefinition::id))
                 .toList();
         if (matches.isEmpty()) {

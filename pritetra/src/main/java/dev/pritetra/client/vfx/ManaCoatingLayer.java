@@ -35,7 +35,7 @@ public final class ManaCoatingLayer extends RenderLayer<AbstractClientPlayer, Pl
         for(int i=0;i<parts.length;i++) {
             if(!robe && !plate && i!=1 && i!=2) continue;
             pose.m_85836_(); parts[i].m_104299_(pose);
-            double minX=i==0?-4D:i==1?-3D:i==2?-1D:-2D, maxX=i==0?4D:i==1?(slim?0D:1D):i==2?(slim?2D:3D):2D;
+            double minX=i==0?-4D:i==1?(slim?-2D:-3D):i==2?-1D:-2D, maxX=i==0?4D:i==1?1D:i==2?(slim?2D:3D):2D;
             double minY=i==0?0D:i<3?-2D:0D, maxY=i==0?12D:i<3?10D:12D, minZ=-2D,maxZ=2D, grow=.018D;
             // Arms get a dark inner sleeve from the elbow down.
             if(i==1||i==2) shell(pose,consumer,minX-.025D,4.5D,minZ-.025D,maxX+.025D,maxY+.025D,maxZ+.025D,core,pulse*.65F);
@@ -55,7 +55,7 @@ public final class ManaCoatingLayer extends RenderLayer<AbstractClientPlayer, Pl
     /** First-person arm layer using the same theme colours as the third-person coating. */
     static void firstPerson(PoseStack pose, MultiBufferSource buffers, ModelPart arm, boolean right, boolean slim, String theme) {
         int edge=CustomProjectileRenderer.color(theme), core=switch(theme){case "fire","magma"->0x42291F;case "water","ice"->0x173B50;case "earth","iron"->0x3C3933;case "wind","plant"->0x193A2C;default->0x293D4D;};
-        double minX=right?-3D:-1D, maxX=right?(slim?0D:1D):(slim?2D:3D), minZ=-2D, maxZ=2D;
+        double minX=right?(slim?-2D:-3D):-1D, maxX=right?1D:(slim?2D:3D), minZ=-2D, maxZ=2D;
         var consumer=VfxMesh.glow(buffers); pose.m_85836_(); arm.m_104299_(pose);
         shell(pose,consumer,minX-.025D,4.5D,minZ-.025D,maxX+.025D,10.025D,maxZ+.025D,core,.66F);
         shell(pose,consumer,minX-.035D,6D,minZ-.035D,maxX+.035D,6.18D,maxZ+.035D,edge,.74F);

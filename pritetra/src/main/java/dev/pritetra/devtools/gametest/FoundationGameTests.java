@@ -48,6 +48,7 @@ public final class FoundationGameTests {
         PRITETRAPlayerData copy = PlayerDataService.require(fresh); helper.m_246336_(copy.serializeNBT().equals(data.serializeNBT()), "Death clone lost fields");
         try {
             Path dir = Files.createTempDirectory("pritetra-gametest-"); File file = dir.resolve("player.dat").toFile();
+            dir.toFile().deleteOnExit(); file.deleteOnExit();
             NbtIo.m_128944_(copy.serializeNBT(), file); PRITETRAPlayerData loaded = new PRITETRAPlayerData(); loaded.deserializeNBT(NbtIo.m_128937_(file));
             helper.m_246336_(loaded.serializeNBT().equals(copy.serializeNBT()), "Disk relog roundtrip lost data"); Files.delete(file.toPath()); Files.delete(dir);
         } catch (IOException exception) { throw new RuntimeException(exception); }

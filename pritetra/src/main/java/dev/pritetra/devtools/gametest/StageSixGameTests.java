@@ -146,6 +146,7 @@ public final class StageSixGameTests {
             }
             dev.pritetra.magic.ability.AbilityService.clear(p);
             target.m_146870_();
+            h.m_177100_().m_8602_(fixtureChunk.f_45578_, fixtureChunk.f_45579_, false);
         }).m_177543_();
     }
 

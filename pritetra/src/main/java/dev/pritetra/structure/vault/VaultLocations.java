@@ -11,11 +11,14 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public final class VaultLocations extends SavedData
 {
     private final Set<BlockPos> altars = new LinkedHashSet<>();
+    // Altars of vaults turned a quarter, whose box runs the other way
+    private final Set<BlockPos> turned = new LinkedHashSet<>();
 
     public static VaultLocations get(ServerLevel level)
     {
@@ -27,6 +30,12 @@ public final class VaultLocations extends SavedData
         if (altars.add(position.m_7949_())) m_77762_();
     }
 
+    public void add(BlockPos position, Rotation rotation)
+    {
+        add(position);
+        if ((rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90) && turned.add(position.m_7949_())) m_77762_();
+    }
+
     public Optional<BlockPos> nearest(BlockPos position)
     {
         return altars.stream().min(Comparator.comparingDouble(altar -> altar.m_123331_(position)));
@@ -35,8 +44,8 @@ public final class VaultLocations extends SavedData
     // True inside the box around any recorded altar
     public boolean protectedAt(BlockPos position)
     {
-        return altars.stream().anyMatch(altar -> Math.abs(position.m_123341_() - altar.m_123341_()) <= 44
-                && Math.abs(position.m_123343_() - altar.m_123343_()) <= 64
+        return altars.stream().anyMatch(altar -> Math.abs(position.m_123341_() - altar.m_123341_()) <= (turned.contains(altar) ? 64 : 44)
+                && Math.abs(position.m_123343_() - altar.m_123343_()) <= (turned.contains(altar) ? 44 : 64)
                 && position.m_123342_() >= altar.m_123342_() - 10
                 && position.m_123342_() <= altar.m_123342_() + 34);
     }
@@ -47,6 +56,9 @@ public final class VaultLocations extends SavedData
         ListTag list = new ListTag();
         altars.forEach(altar -> list.add(LongTag.m_128882_(altar.m_121878_())));
         tag.m_128365_("altars", list);
+        ListTag quarter = new ListTag();
+        turned.forEach(altar -> quarter.add(LongTag.m_128882_(altar.m_121878_())));
+        tag.m_128365_("turned", quarter);
         return tag;
     }
 
@@ -55,6 +67,7 @@ public final class VaultLocations extends SavedData
         VaultLocations result = new VaultLocations();
         ListTag list = tag.m_128437_("altars", 4);
         for (Tag element : list) result.altars.add(BlockPos.m_122022_(((LongTag) element).m_7046_()));
+        for (Tag element : tag.m_128437_("turned", 4)) result.turned.add(BlockPos.m_122022_(((LongTag) element).m_7046_()));
         return result;
     }
 }

@@ -49,6 +49,6 @@ public final class VaultPiece extends TemplateStructurePiece
         // The chamber piece holds the altar; record it in the chunk that contains it
         if (!f_163658_.endsWith("/chamber")) return;
         BlockPos altar = f_73658_.m_121955_(new BlockPos(19, 3, 19).m_7954_(m_6830_()));
-        if (bounds.m_71051_(altar)) VaultLocations.get(level.m_6018_()).add(altar);
+        if (bounds.m_71051_(altar)) level.m_6018_().m_7654_().execute(() -> VaultLocations.get(level.m_6018_()).add(altar, m_6830_()));
     }
 }
