@@ -32,7 +32,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this); private final Commands commands = new Commands();
-    private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private Thread serverThread = Thread.currentThread(); private int tickCount; private boolean pvp = true;
     private Difficulty difficulty = Difficulty.NORMAL;
@@ -49,7 +49,7 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return playerList; }
     public PlayerList getPlayerList() { return m_6846_(); }
     public Commands m_129892_() { return commands; }
-    public StructureTemplateManager m_236738_() { return structureManager; }
+    public StructureTemplateManager m_236738_() { return structureTemplateManager; }
     public int m_129921_() { return tickCount; }
     public boolean m_129799_() { return pvp; }
     public void m_129827_(Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }

@@ -42,8 +42,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V defaultValue) { return add(name, new EnumValue<>(defaultValue)); }
         public ForgeConfigSpec build() {
             if (!path.isEmpty()) throw new IllegalArgumentException("Config path not fully popped: " + path);
-            ForgeConfigSpec spec = new ForgeConfigSpec(new LinkedHashMap<>(values));
-            return spec;
+            return new ForgeConfigSpec(new LinkedHashMap<>(values));
         }
     }
 

@@ -387,13 +387,13 @@ public class Main {
     private static Entity target() {
         Level level = player.m_9236_();
         Vec3 eye = player.m_146892_(), end = eye.m_82549_(player.m_20154_().m_82490_(3.0D));
-        double reach = eye.m_82557_(end);
+        double reachSqr = eye.m_82557_(end);
         BlockHitResult block = level.m_45547_(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
-        if (block.m_6662_() != HitResult.Type.MISS) reach = eye.m_82557_(block.m_82450_());
+        if (block.m_6662_() != HitResult.Type.MISS) reachSqr = eye.m_82557_(block.m_82450_());
         Entity target = null;
         for (Entity e : level.m_6249_(player, new AABB(eye, end).m_82400_(1.0D), Entity::m_6087_)) {
             Optional<Vec3> hit = e.m_20191_().m_82371_(eye, end);
-            if (hit.isPresent() && eye.m_82557_(hit.get()) <= reach) { reach = eye.m_82557_(hit.get()); target = e; }
+            if (hit.isPresent() && eye.m_82557_(hit.get()) <= reachSqr) { reachSqr = eye.m_82557_(hit.get()); target = e; }
         }
         return target;
     }

@@ -10,7 +10,6 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
@@ -33,7 +32,7 @@ public class PlayerList {
     public void m_11286_(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         saved.put(player.m_20148_(), player.m_20240_(new CompoundTag()));
-        ServerLevel level = player.m_284548_(); level.m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
     }
     public List<ServerPlayer> m_11314_() { return players; }

@@ -25,7 +25,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<EnderMan> f_20566_ = Builder.<EnderMan>m_20704_(EnderMan::new, MobCategory.MONSTER).m_20699_(0.6F, 2.9F).m_20712_("enderman");
     public static final EntityType<Villager> f_20492_ = Builder.<Villager>m_20704_(Villager::new, MobCategory.MISC).m_20699_(0.6F, 1.95F).m_20712_("villager");
     public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item");
-    static { for (EntityType<?> t : new EntityType<?>[]{f_20532_, f_20501_, f_20458_, f_20460_, f_20557_, f_20524_, f_20558_, f_20566_, f_20492_, f_20461_}) net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.register(new net.minecraft.resources.ResourceLocation("minecraft", t.m_20675_().substring("entity.minecraft.".length())), t); } // vanilla ids in the registry (helper B)
+    static { for (EntityType<?> t : new EntityType<?>[]{f_20532_, f_20501_, f_20458_, f_20460_, f_20557_, f_20524_, f_20558_, f_20566_, f_20492_, f_20461_}) net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.register(new net.minecraft.resources.ResourceLocation("minecraft", t.m_20675_().substring("entity.minecraft.".length())), t); } // vanilla ids in the registry
 
     @FunctionalInterface public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
 

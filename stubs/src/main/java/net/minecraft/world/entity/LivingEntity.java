@@ -215,8 +215,8 @@ public abstract class LivingEntity extends Entity {
     public void m_7023_(Vec3 input) {
         m_6478_(m_20184_());
         Vec3 v = m_20184_(); double dy = v.f_82480_;
-        MobEffectInstance lev = m_21124_(MobEffects.f_19620_);
-        if (lev != null) dy += (0.05D * (lev.m_19564_() + 1) - v.f_82480_) * 0.2D; else if (!m_20068_()) dy -= 0.08D;
+        MobEffectInstance levitation = m_21124_(MobEffects.f_19620_);
+        if (levitation != null) dy += (0.05D * (levitation.m_19564_() + 1) - v.f_82480_) * 0.2D; else if (!m_20068_()) dy -= 0.08D;
         float friction = m_20096_() ? 0.6F * 0.91F : 0.91F;
         m_20334_(v.f_82479_ * friction, dy * 0.98D, v.f_82481_ * friction);
     }

@@ -54,7 +54,7 @@ public abstract class AbstractContainerMenu {
             if (f_38839_.get(slotId).m_8010_(player)) m_7648_(player, slotId);
         } else if (type == ClickType.SWAP && slotId >= 0 && slotId < f_38839_.size()) {
             Inventory inventory = player.m_150109_();
-            int invSlot = button == 40 ? 40 : button;
+            int invSlot = button;
             if (invSlot != 40 && (invSlot < 0 || invSlot >= 9)) return;
             Slot slot = f_38839_.get(slotId);
             ItemStack fromInv = inventory.m_8020_(invSlot), here = slot.m_7993_();

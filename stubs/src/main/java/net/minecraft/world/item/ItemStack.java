@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -30,7 +31,7 @@ public final class ItemStack {
         Item item = Items.byId(ResourceLocation.m_135820_(tag.m_128461_("id")));
         if (item == null || item == Items.f_41852_) return f_41583_;
         ItemStack stack = new ItemStack(item, tag.m_128451_("Count"));
-        if (tag.m_128425_("tag", 10)) stack.tag = tag.m_128469_("tag").m_6426_();
+        if (tag.m_128425_("tag", Tag.TAG_COMPOUND)) stack.tag = tag.m_128469_("tag").m_6426_();
         return stack;
     }
     public static ItemStack of(CompoundTag tag) { return m_41712_(tag); }

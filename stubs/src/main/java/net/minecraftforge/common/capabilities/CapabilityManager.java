@@ -6,11 +6,11 @@ import java.util.Map;
 
 public enum CapabilityManager {
     INSTANCE;
-    private final Map<String, Capability<?>> providers = new HashMap<>();
+    private final Map<String, Capability<?>> capabilities = new HashMap<>();
     public static <T> Capability<T> get(CapabilityToken<T> type) { return INSTANCE.get(type.getType(), false); }
     @SuppressWarnings("unchecked")
     synchronized <T> Capability<T> get(String realName, boolean registering) {
-        Capability<T> cap = (Capability<T>) providers.computeIfAbsent(realName, Capability::new);
+        Capability<T> cap = (Capability<T>) capabilities.computeIfAbsent(realName, Capability::new);
         if (registering) cap.markRegistered();
         return cap;
     }

@@ -16,8 +16,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class FakePlayer extends ServerPlayer {
-    public FakePlayer(ServerLevel level, GameProfile name) {
-        super(level.m_7654_(), level, name);
+    public FakePlayer(ServerLevel level, GameProfile profile) {
+        super(level.m_7654_(), level, profile);
         this.f_8906_ = new FakePlayerNetHandler(level.m_7654_(), this);
     }
     @Override public void m_5661_(Component message, boolean actionBar) {}

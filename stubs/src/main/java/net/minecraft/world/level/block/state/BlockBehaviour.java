@@ -49,7 +49,7 @@ public abstract class BlockBehaviour {
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
         protected BlockStateBase(Block owner, Map<Property<?>, Comparable<?>> values) { super(owner, values); }
         protected abstract BlockState m_7160_();
-        private Properties props() { return ((BlockBehaviour) f_61112_).properties; }
+        private Properties props() { return f_61112_.properties; }
 
         public Block m_60734_() { return f_61112_; }
         public boolean m_60713_(Block block) { return f_61112_ == block; }

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -30,18 +31,18 @@ public class StructureTemplate {
     // Reads the vanilla structure NBT; palette names resolve through the block registry (unknown names become air).
     public void load(CompoundTag tag) {
         blocks.clear(); markers.clear();
-        ListTag sizeTag = tag.m_128437_("size", 3);
+        ListTag sizeTag = tag.m_128437_("size", Tag.TAG_INT);
         size = new Vec3i(sizeTag.m_128763_(0), sizeTag.m_128763_(1), sizeTag.m_128763_(2));
-        ListTag paletteTag = tag.m_128437_("palette", 10);
-        if (paletteTag.isEmpty()) paletteTag = tag.m_128437_("palettes", 9).isEmpty() ? paletteTag : (ListTag) tag.m_128437_("palettes", 9).get(0);
+        ListTag paletteTag = tag.m_128437_("palette", Tag.TAG_COMPOUND);
+        if (paletteTag.isEmpty()) paletteTag = tag.m_128437_("palettes", Tag.TAG_LIST).isEmpty() ? paletteTag : (ListTag) tag.m_128437_("palettes", Tag.TAG_LIST).get(0);
         List<BlockState> palette = new ArrayList<>(); List<String> names = new ArrayList<>();
         for (int i = 0; i < paletteTag.size(); i++) { CompoundTag entry = paletteTag.m_128728_(i); names.add(entry.m_128461_("Name")); palette.add(state(entry)); }
-        ListTag blockTag = tag.m_128437_("blocks", 10);
+        ListTag blockTag = tag.m_128437_("blocks", Tag.TAG_COMPOUND);
         for (int i = 0; i < blockTag.size(); i++) {
-            CompoundTag b = blockTag.m_128728_(i); ListTag p = b.m_128437_("pos", 3);
+            CompoundTag b = blockTag.m_128728_(i); ListTag p = b.m_128437_("pos", Tag.TAG_INT);
             BlockPos pos = new BlockPos(p.m_128763_(0), p.m_128763_(1), p.m_128763_(2)); int index = b.m_128451_("state");
             if (index < 0 || index >= palette.size()) continue;
-            CompoundTag nbt = b.m_128425_("nbt", 10) ? b.m_128469_("nbt") : null;
+            CompoundTag nbt = b.m_128425_("nbt", Tag.TAG_COMPOUND) ? b.m_128469_("nbt") : null;
             if ("minecraft:structure_block".equals(names.get(index)) && nbt != null && "DATA".equals(nbt.m_128461_("mode"))) markers.add(new DataMarker(pos, nbt.m_128461_("metadata")));
             blocks.add(new StructureBlockInfo(pos, palette.get(index), nbt));
         }
