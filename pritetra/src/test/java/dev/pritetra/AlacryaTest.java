@@ -20,7 +20,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 (with issue 9 join 3: the menu's Runes button), 17, 18. */
+/** The rune inventory (from the menu's Runes button), the bestowment altar and the Obsidian Vault. */
 class AlacryaTest {
     static ServerPlayer alacryan() {
         ServerPlayer player = Game.login(Race.ALACRYAN, ClassPath.ALACRYAN, Element.FIRE);
@@ -29,7 +29,7 @@ class AlacryaTest {
     }
 
     @Test
-    void runesButtonOpensTheRuneInventoryWhichSetsTheRoleActivatesAndSlotsSpellforms() { // job 16, issue 9 (3)
+    void runesButtonOpensTheRuneInventoryWhichSetsTheRoleActivatesAndSlotsSpellforms() {
         alacryan();
         Game.line("key key.pritetra.menu");
         Game.line("click Runes");
@@ -51,7 +51,7 @@ class AlacryaTest {
     }
 
     @Test
-    void theAltarCeremonyRevealsARuneThenRests() { // job 17
+    void theAltarCeremonyRevealsARuneThenRests() {
         ServerPlayer player = alacryan();
         Game.command("setblock 3 65 0 pritetra:bestowment_altar");
         Game.line("useon 3 65 0");
@@ -74,7 +74,7 @@ class AlacryaTest {
     }
 
     @Test
-    void aSpawnedVaultRecordsItsAltarAndProtectsItsLandmarkFromNonDevelopers() { // job 18
+    void aSpawnedVaultRecordsItsAltarAndProtectsItsLandmarkFromNonDevelopers() {
         ServerPlayer player = Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Matcher at = Pattern.compile("altar (-?\\d+), (-?\\d+), (-?\\d+)").matcher(Game.command("pritetra vault spawn"));
         assertTrue(at.find());

@@ -14,10 +14,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2, 10, 11 and the character rules under them (creation freeze, save migration). */
+/** Character creation, the main menu, the secondary affinity, Phoenix traits and the character rules under them (creation freeze, save migration). */
 class CharacterTest {
     @Test
-    void creatorOpensOnJoinAndConfirmCreatesTheCharacter() { // job 1
+    void creatorOpensOnJoinAndConfirmCreatesTheCharacter() {
         Game.login();
         assertInstanceOf(CharacterCreatorScreen.class, Game.screen());
         Game.line("click >"); // race: human -> elf
@@ -44,7 +44,7 @@ class CharacterTest {
     }
 
     @Test
-    void menuOpensWithKShowsTheCharacterAndItsTabsAndClosesWithK() { // job 2
+    void menuOpensWithKShowsTheCharacterAndItsTabsAndClosesWithK() {
         Game.login(Race.DWARF, ClassPath.AUGMENTER, Element.EARTH);
         Game.line("key key.pritetra.menu");
         assertInstanceOf(PRITETRAMenuScreen.class, Game.screen());
@@ -59,7 +59,7 @@ class CharacterTest {
     }
 
     @Test
-    void secondaryAffinityScreenOpensAtDarkOrangeAndTheChoiceUnlocksItsTechniques() { // job 10
+    void secondaryAffinityScreenOpensAtDarkOrangeAndTheChoiceUnlocksItsTechniques() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra core orange_dark");
         Game.line("tick 1");
@@ -72,7 +72,7 @@ class CharacterTest {
     }
 
     @Test
-    void phoenixTraitsApplyEverySecond() { // job 11
+    void phoenixTraitsApplyEverySecond() {
         ServerPlayer player = Game.login(Race.PHOENIX, ClassPath.AUGMENTER, Element.FIRE);
         Game.line("tick 60");
         assertEquals(200.0, Game.data().mana().maximum(), 1.0E-6, "phoenix mana x2 at Black core (100)");
@@ -84,7 +84,7 @@ class CharacterTest {
     }
 
     @Test
-    void anOlderSaveIsUpgradedWhenThePlayerLoads() { // job 22: PlayerDataMigrations through the vanilla player load
+    void anOlderSaveIsUpgradedWhenThePlayerLoads() { // PlayerDataMigrations through the vanilla player load
         ServerPlayer player = Game.login();
         CompoundTag save = player.m_20240_(new CompoundTag());
         CompoundTag old = new CompoundTag();
@@ -101,7 +101,7 @@ class CharacterTest {
     }
 
     @Test
-    void theCharacterIsKeptThroughATempusWarpIntoTheNetherAndARelog() { // job 22: a sneak-use anchors the warp, which changes dimension; the relog loads the save
+    void theCharacterIsKeptThroughATempusWarpIntoTheNetherAndARelog() { // a sneak-use anchors the warp, which changes dimension; the relog loads the save
         ServerPlayer first = Game.login(Race.ELF, ClassPath.CONJURER, Element.WATER);
         Game.command("pritetra core red_light");
         Game.command("give @s pritetra:tempus_warp");

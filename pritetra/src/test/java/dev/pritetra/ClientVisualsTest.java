@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
-import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
@@ -31,12 +30,12 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 /**
- * The drawing jobs 25, 29-35 and issue 9 joins 1-2: a frame runs (each game tick renders one) and the mod's
+ * What the client draws: a frame runs (each game tick renders one) and the mod's
  * renderer, layer or overlay is reached: drawn HUD text, or the buffers it asks for (Game.drawn).
  */
 class ClientVisualsTest {
     @Test
-    void hudShowsManaCoreTechniqueAndThePlayerPanel() { // job 29
+    void hudShowsManaCoreTechniqueAndThePlayerPanel() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra mana set 40");
         String hud = Game.hud();
@@ -46,7 +45,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void aoeDebugDrawsTheSelectedTechniquesShape() { // job 25
+    void aoeDebugDrawsTheSelectedTechniquesShape() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra core red_dark");
         Game.command("pritetra dev unlock_tier");
@@ -59,7 +58,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void aCastWorldEffectIsDrawn() { // job 30 (every shipped spell mesh is an empty placeholder, so the sprites are what shows)
+    void aCastWorldEffectIsDrawn() { // every shipped spell mesh is an empty placeholder, so the sprites are what shows
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra core red_light");
         Game.command("pritetra dev unlock_tier");
@@ -70,7 +69,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void meditationPlaysThePoseOnThePlayersAnimationLayer() throws ReflectiveOperationException { // job 31
+    void meditationPlaysThePoseOnThePlayersAnimationLayer() throws ReflectiveOperationException {
         Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE);
         Game.line("key key.pritetra.meditate");
         AbstractClientPlayer local = Game.mc().f_91074_;
@@ -84,7 +83,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void entityRenderersDrawBoltsTrainingObjectsAndAnimateTheGeckoDummy() { // job 32
+    void entityRenderersDrawBoltsTrainingObjectsAndAnimateTheGeckoDummy() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("summon pritetra:fire_projectile 0.5 66 4");
         Game.command("summon pritetra:training_dummy 2.5 65 3");
@@ -98,7 +97,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void reinforcementCoatsThePlayerModelAndTheEmptyFirstPersonArm() { // job 33
+    void reinforcementCoatsThePlayerModelAndTheEmptyFirstPersonArm() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("give @s minecraft:iron_sword"); // a held item: no first-person arm
         assertEquals(0, Game.drawn("pritetra_glow"));
@@ -111,7 +110,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void theDisguiseArtifactDrawsItsSkinOverlay() { // job 34 (the horn and panel meshes are empty placeholders)
+    void theDisguiseArtifactDrawsItsSkinOverlay() { // the horn and panel meshes are empty placeholders
         Game.login(Race.ALACRYAN, ClassPath.ALACRYAN, Element.FIRE);
         Game.command("give @s pritetra:disguise_artifact");
         Game.line("tick 1");
@@ -122,7 +121,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void aHeldArtifactAndAWornOutfitReachTheirModels() throws ReflectiveOperationException { // job 34 (issue 16): what each renderer loads or builds
+    void aHeldArtifactAndAWornOutfitReachTheirModels() throws ReflectiveOperationException { // what each renderer loads or builds
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Map<?, ?> meshes = cache(SpellMeshes.class), outfits = cache(OutfitModels.class);
         SpellMeshes.clear();
@@ -142,7 +141,7 @@ class ClientVisualsTest {
     }
 
     @Test
-    void elvesSeeThroughTheDarkVisionShader() { // job 35
+    void elvesSeeThroughTheDarkVisionShader() {
         Game.login(Race.ELF, ClassPath.CONJURER, Element.WATER);
         assertEquals("pritetra:shaders/post/elf_darkvision.json", Game.mc().f_91063_.m_109149_().m_110022_());
         Game.command("pritetra race human");
@@ -151,19 +150,19 @@ class ClientVisualsTest {
     }
 
     @Test
-    void avatarLayerDrawsTheCosmeticsOnThePlayerRenderers() { // issue 9 (1): ClientModEvents.layers adds AvatarLayer
+    void avatarLayerDrawsTheCosmeticsOnThePlayerRenderers() { // ClientModEvents.layers adds AvatarLayer
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.line("tick 1");
         assertTrue(Game.drawn("pritetra:textures/entity/avatar_white.png") > 0);
     }
 
     @Test
-    void avatarRenderEventsHideTheHatWhileACosmeticPlayerRenders() { // issue 9 (2): AvatarRenderEvents on the client Forge bus
+    void avatarRenderEventsHideTheHatWhileACosmeticPlayerRenders() { // AvatarRenderEvents on the client Forge bus
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         List<ModelPart> hat = new ArrayList<>();
         List<Boolean> shown = new ArrayList<>();
         Consumer<RenderPlayerEvent.Pre> after = e -> {
-            hat.add(((PlayerModel<?>) e.getRenderer().m_7200_()).f_102809_);
+            hat.add(e.getRenderer().m_7200_().f_102809_);
             shown.add(hat.get(hat.size() - 1).f_104207_);
         };
         MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, RenderPlayerEvent.Pre.class, after);

@@ -18,10 +18,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19 (with issue 9 join 4: the menu's Equipment button), 20, 21. */
+/** Artifacts and the menu's Equipment button, the dimensional ring, Dawn's Ballad. */
 class EquipmentTest {
     @Test
-    void artifactsEquipOnUseAndTheMenusEquipmentButtonOpensTheScreenThatTogglesSustenance() { // job 19, issue 9 (4)
+    void artifactsEquipOnUseAndTheMenusEquipmentButtonOpensTheScreenThatTogglesSustenance() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("give @s pritetra:soul_ring");
         Game.line("use");
@@ -38,7 +38,7 @@ class EquipmentTest {
     }
 
     @Test
-    void aDimensionalRingOpensItsStorageAndKeepsWhatIsShiftClickedIn() { // job 20
+    void aDimensionalRingOpensItsStorageAndKeepsWhatIsShiftClickedIn() {
         ServerPlayer player = Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("give @s minecraft:diamond 7");
         Game.command("give @s pritetra:dimensional_ring");
@@ -65,7 +65,7 @@ class EquipmentTest {
     }
 
     @Test
-    void dawnsBalladBindsToTheFirstPlayerWhoHitsWithIt() { // job 21
+    void dawnsBalladBindsToTheFirstPlayerWhoHitsWithIt() {
         ServerPlayer player = Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE);
         Game.command("give @s pritetra:dawns_ballad");
         MagicTest.zombieInFront();

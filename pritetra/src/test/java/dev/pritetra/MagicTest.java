@@ -17,7 +17,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 4, 6, 13, 14, 15 and the cast rules; job 5 (technique effects) is ElementalAbilityGameTests. */
+/** Techniques learnt, equipped and cast, universal combat, Pure Mana, the Deviant course, Premonition and the cast rules; technique effects are ElementalAbilityGameTests. */
 class MagicTest {
     static Zombie zombieInFront() {
         Game.command("summon minecraft:zombie 0.5 65 2.5");
@@ -25,7 +25,7 @@ class MagicTest {
     }
 
     @Test
-    void magicTabEquipsAndLearnsTechniques() { // job 3
+    void magicTabEquipsAndLearnsTechniques() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra core white");
         Game.command("pritetra element secondary water"); // else the secondary chooser opens first
@@ -57,7 +57,7 @@ class MagicTest {
     }
 
     @Test
-    void zCastsTheSelectedTechniqueAndTheHudShowsItsCooldown() { // job 4
+    void zCastsTheSelectedTechniqueAndTheHudShowsItsCooldown() {
         ServerPlayer player = Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra core red_dark");
         Game.command("pritetra dev unlock_tier");
@@ -94,7 +94,7 @@ class MagicTest {
     }
 
     @Test
-    void universalHeavyStrikeAndReinforcement() { // job 6
+    void universalHeavyStrikeAndReinforcement() {
         ServerPlayer player = Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Zombie zombie = zombieInFront();
         Game.line("key key.pritetra.physical_slot_7");
@@ -110,7 +110,7 @@ class MagicTest {
     }
 
     @Test
-    void pureManaViewReinforcesAndWithdrawsConsent() { // job 13 (the Pure Mana techniques: ExpandedAbilityGameTests)
+    void pureManaViewReinforcesAndWithdrawsConsent() { // the Pure Mana techniques: ExpandedAbilityGameTests
         Game.login(Race.HUMAN, ClassPath.PURE_MANA, Element.PURE_MANA);
         Game.line("key key.pritetra.menu");
         Game.line("click Magic");
@@ -128,7 +128,7 @@ class MagicTest {
     }
 
     @Test
-    void mentorGuideNeedsLightOrangeThenTheDeviantCourseStartsFromTheMagicTab() { // job 14
+    void mentorGuideNeedsLightOrangeThenTheDeviantCourseStartsFromTheMagicTab() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("give @s pritetra:mentor_element_specialist");
         assertTrue(Game.line("use").contains("Mentor lesson requires Light Orange Core."));
@@ -143,7 +143,7 @@ class MagicTest {
     }
 
     @Test
-    void premonitionSensesPresencesAndTheClientDrawsThem() { // job 15
+    void premonitionSensesPresencesAndTheClientDrawsThem() {
         ServerPlayer player = Game.login(Race.ELF, ClassPath.CONJURER, Element.WATER);
         Game.command("pritetra core white");
         Game.command("pritetra element secondary earth");

@@ -14,11 +14,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
-/** Jobs 23, 24, 26, 27; job 28 is the GameTest server itself. */
+/** Developer commands and menu, config files and balance datapacks; the GameTest server runs on its own (.ci/run). */
 class OperatorTest {
     @Test
-    void pritetraCommandsChangeThePlayerAndRefuseBadValues() { // job 23
+    void pritetraCommandsChangeThePlayerAndRefuseBadValues() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("pritetra race elf");
         Game.command("pritetra core silver_high");
@@ -39,20 +40,20 @@ class OperatorTest {
     }
 
     @Test
-    void f8OpensTheDeveloperMenuWhoseButtonsUseTheValueBox() { // job 24
+    void f8OpensTheDeveloperMenuWhoseButtonsUseTheValueBox() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.line("key key.pritetra.dev");
         assertInstanceOf(DevMenuScreen.class, Game.screen());
         Game.line("click Core");
         Game.line("click box");
-        for (int i = 0; i < 3; i++) Game.mc().f_91080_.m_7933_(259, 0, 0); // backspace
+        for (int i = 0; i < 3; i++) Game.mc().f_91080_.m_7933_(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
         Game.line("type 42");
         Game.line("click Set progress");
         assertEquals(42.0, Game.data().coreProgress());
     }
 
     @Test
-    void theConfigFilesInTheGameDirectoryAreFollowed(@TempDir Path game) throws Exception { // job 26
+    void theConfigFilesInTheGameDirectoryAreFollowed(@TempDir Path game) throws Exception {
         Files.createDirectories(game.resolve("world/serverconfig"));
         Files.createDirectories(game.resolve("config"));
         Files.writeString(game.resolve("world/serverconfig/pritetra-server.toml"), "[developer]\nenabled = false # no developer tools\n");
@@ -66,7 +67,7 @@ class OperatorTest {
     }
 
     @Test
-    void aStageSixDatapackTakesEffectOnReloadAndABrokenOneIsRefused(@TempDir Path game) throws Exception { // job 27
+    void aStageSixDatapackTakesEffectOnReloadAndABrokenOneIsRefused(@TempDir Path game) throws Exception {
         Path file = game.resolve("world/datapacks/balance/data/pritetra/pritetra_balance/stage6.json");
         Files.createDirectories(file.getParent());
         JsonObject json;

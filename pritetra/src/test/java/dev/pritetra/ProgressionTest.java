@@ -13,10 +13,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7, 8, 9; job 12 (core power) is StageSevenGameTests.corePower. */
+/** Meditation and breakthrough, training, monster kills; core power is StageSevenGameTests.corePower. */
 class ProgressionTest {
     @Test
-    void meditateWithMThenBreakThroughFromTheCoreTab() { // job 7
+    void meditateWithMThenBreakThroughFromTheCoreTab() {
         ServerPlayer player = Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE);
         Game.line("key key.pritetra.meditate");
         assertTrue(MeditationService.isActive(player));
@@ -32,7 +32,7 @@ class ProgressionTest {
     }
 
     @Test
-    void trainingCrystalStartsOutputAndThePulseOnTheTrainingTabRewards() { // job 8
+    void trainingCrystalStartsOutputAndThePulseOnTheTrainingTabRewards() {
         Game.login(Race.HUMAN, ClassPath.CONJURER, Element.FIRE);
         Game.command("setblock 2 65 0 pritetra:mana_training_crystal");
         Game.line("useon 2 65 0");
@@ -52,7 +52,7 @@ class ProgressionTest {
     }
 
     @Test
-    void rightClickingTheTrainingDummyStartsPhysicalAndTheManaTargetConjurer() { // job 8, its other entry points
+    void rightClickingTheTrainingDummyStartsPhysicalAndTheManaTargetConjurer() { // training's other entry points
         Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE); // the dummy trains Augmenters, the target Conjurers
         Game.command("summon pritetra:training_dummy 0.5 65 1.5");
         Game.line("use");
@@ -64,7 +64,7 @@ class ProgressionTest {
     }
 
     @Test
-    void killingAMonsterGrowsTheCoreLessForEachRepeat() { // job 9 (beast cores: CombatFoundationGameTests.duplicateBeastCoreNonceCannotAwardTwice)
+    void killingAMonsterGrowsTheCoreLessForEachRepeat() { // beast cores: CombatFoundationGameTests.duplicateBeastCoreNonceCannotAwardTwice
         Game.login(Race.HUMAN, ClassPath.AUGMENTER, Element.FIRE);
         Game.command("give @s minecraft:iron_sword");
         double[] gained = new double[2];

@@ -27,7 +27,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: each shipped resource through the code that reads it. */
+/** Each shipped resource through the code that reads it. */
 class ResourcesTest {
     @Test
     void enUsNamesEveryRegisteredThingAndKey() { // assets/pritetra/lang/en_us.json through Component translation
