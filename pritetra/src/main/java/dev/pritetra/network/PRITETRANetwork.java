@@ -105,46 +105,46 @@ public final class PRITETRANetwork {
         CHANNEL.messageBuilder(SelectAbilityPacket.class, 15, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(SelectAbilityPacket::encode).decoder(SelectAbilityPacket::decode)
                 .consumerMainThread(SelectAbilityPacket::handle).add();
-        regExtra(BasicCombatPacket.class, 16, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(BasicCombatPacket.class, 16, NetworkDirection.PLAY_TO_SERVER,
                 BasicCombatPacket::encode, BasicCombatPacket::decode, BasicCombatPacket::handle);
-        regExtra(SecondaryAffinityPacket.class, 17, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(SecondaryAffinityPacket.class, 17, NetworkDirection.PLAY_TO_SERVER,
                 SecondaryAffinityPacket::encode, SecondaryAffinityPacket::decode, SecondaryAffinityPacket::handle);
-        regExtra(LearnAbilityPacket.class, 18, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(LearnAbilityPacket.class, 18, NetworkDirection.PLAY_TO_SERVER,
                 LearnAbilityPacket::encode, LearnAbilityPacket::decode, LearnAbilityPacket::handle);
-        regExtra(TrainingActionPacket.class, 19, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(TrainingActionPacket.class, 19, NetworkDirection.PLAY_TO_SERVER,
                 TrainingActionPacket::encode, TrainingActionPacket::decode, TrainingActionPacket::handle);
-        regExtra(TrainingStatePacket.class, 20, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(TrainingStatePacket.class, 20, NetworkDirection.PLAY_TO_CLIENT,
                 TrainingStatePacket::encode, TrainingStatePacket::decode, TrainingStatePacket::handle);
-        regExtra(WorldEffectPacket.class, 21, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(WorldEffectPacket.class, 21, NetworkDirection.PLAY_TO_CLIENT,
                 WorldEffectPacket::encode, WorldEffectPacket::decode, WorldEffectPacket::handle);
-        regExtra(PureManaActionPacket.class, 23, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(PureManaActionPacket.class, 23, NetworkDirection.PLAY_TO_SERVER,
                 PureManaActionPacket::encode, PureManaActionPacket::decode, PureManaActionPacket::handle);
-        regExtra(DeviantActionPacket.class, 24, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(DeviantActionPacket.class, 24, NetworkDirection.PLAY_TO_SERVER,
                 DeviantActionPacket::encode, DeviantActionPacket::decode, DeviantActionPacket::handle);
-        regExtra(PresencePacket.class, 22, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(PresencePacket.class, 22, NetworkDirection.PLAY_TO_CLIENT,
                 PresencePacket::encode, PresencePacket::decode, PresencePacket::handle);
-        regExtra(CreatorResultPacket.class, 25, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(CreatorResultPacket.class, 25, NetworkDirection.PLAY_TO_CLIENT,
                 CreatorResultPacket::encode, CreatorResultPacket::decode, CreatorResultPacket::handle);
-        regExtra(UniversalCombatPacket.class, 26, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(UniversalCombatPacket.class, 26, NetworkDirection.PLAY_TO_SERVER,
                 UniversalCombatPacket::encode, UniversalCombatPacket::decode, UniversalCombatPacket::handle);
-        regExtra(BarrageInputPacket.class, 27, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(BarrageInputPacket.class, 27, NetworkDirection.PLAY_TO_SERVER,
                 BarrageInputPacket::encode, BarrageInputPacket::decode, BarrageInputPacket::handle);
-        regExtra(StageSixDefinitionsPacket.class, 30, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(StageSixDefinitionsPacket.class, 30, NetworkDirection.PLAY_TO_CLIENT,
                 StageSixDefinitionsPacket::encode, StageSixDefinitionsPacket::decode, StageSixDefinitionsPacket::handle);
-        regExtra(BestowmentStatePacket.class, 29, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(BestowmentStatePacket.class, 29, NetworkDirection.PLAY_TO_CLIENT,
                 BestowmentStatePacket::encode, BestowmentStatePacket::decode, BestowmentStatePacket::handle);
-        regExtra(RuneActionPacket.class, 28, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(RuneActionPacket.class, 28, NetworkDirection.PLAY_TO_SERVER,
                 RuneActionPacket::encode, RuneActionPacket::decode, RuneActionPacket::handle);
-        regExtra(AoEDebugPacket.class, 31, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(AoEDebugPacket.class, 31, NetworkDirection.PLAY_TO_CLIENT,
                 AoEDebugPacket::encode, AoEDebugPacket::decode, AoEDebugPacket::handle);
-        regExtra(EquipmentActionPacket.class, 33, NetworkDirection.PLAY_TO_SERVER,
+        registerMessage(EquipmentActionPacket.class, 33, NetworkDirection.PLAY_TO_SERVER,
                 EquipmentActionPacket::encode, EquipmentActionPacket::decode, EquipmentActionPacket::handle);
-        regExtra(EquipmentVisualPacket.class, 32, NetworkDirection.PLAY_TO_CLIENT,
+        registerMessage(EquipmentVisualPacket.class, 32, NetworkDirection.PLAY_TO_CLIENT,
                 EquipmentVisualPacket::encode, EquipmentVisualPacket::decode, EquipmentVisualPacket::handle);
     }
 
     /** Registers a message whose handler runs on the main thread. */
-    private static <T> void regExtra(Class<T> type, int id, NetworkDirection direction,
+    private static <T> void registerMessage(Class<T> type, int id, NetworkDirection direction,
                                      BiConsumer<T, FriendlyByteBuf> encoder,
                                      Function<FriendlyByteBuf, T> decoder,
                                      BiConsumer<T, Supplier<NetworkEvent.Context>> handler) {

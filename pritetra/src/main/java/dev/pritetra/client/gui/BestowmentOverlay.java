@@ -52,7 +52,7 @@ public final class BestowmentOverlay {
             var rune = RuneData.load(state.result());
             if (rune.isPresent()) {
                 var r = rune.get();
-                ArcaneTheme.text(g, Component.m_237113_(r.tier() + " · " + r.role()), x + 12, y + 26, 0xFF000000 | tier(r.tier()));
+                ArcaneTheme.text(g, Component.m_237113_(r.tier() + " · " + r.role()), x + 12, y + 26, 0xFF000000 | tierColor(r.tier()));
                 ArcaneTheme.fit(g, Component.m_237113_(StageSixData.form(r.spellformId()).map(f -> f.name()).orElse(r.spellformId())),
                         x + 12, y + 44, 200, 0xFFE4EDF5);
             } else {
@@ -64,7 +64,7 @@ public final class BestowmentOverlay {
         });
     }
 
-    public static int tier(RuneTier t) {
+    public static int tierColor(RuneTier t) {
         return switch (t) {
             case MARK -> 0xA2B9C7;
             case CREST -> 0x80CCB6;

@@ -96,7 +96,7 @@ public final class RuneInventoryScreen extends Screen {
         if (selected == null) { super.m_88315_(g,mx,my,p); return; }
         RuneData rune = progress.get(selected).orElse(null); if (rune==null) { super.m_88315_(g,mx,my,p); return; }
         int rx=x+w/2+8, rw=w/2-24; ArcaneTheme.card(g,rx-6,y+57,rw+12,h-139);
-        int color = BestowmentOverlay.tier(rune.tier());
+        int color = BestowmentOverlay.tierColor(rune.tier());
         g.m_280163_(new ResourceLocation("pritetra","textures/gui/rune/"+rune.tier().name().toLowerCase(Locale.ROOT)+".png"),rx+4,y+67,0,0,28,28,28,28);
         ArcaneTheme.text(g,Component.m_237113_(rune.tier()+" · "+rune.role()),rx+40,y+72,color);
         var form = StageSixData.form(rune.spellformId());

@@ -22,8 +22,8 @@ public final class GroundEffectRenderer {
         });
     }
 
-    public static void renderAura(PoseStack pose, MultiBufferSource buffers, String kind, float age, float alpha) {
-        StageSixVisuals.find(kind).filter(spec -> !spec.model().isEmpty())
+    public static void renderAura(PoseStack pose, MultiBufferSource buffers, String ability, float age, float alpha) {
+        StageSixVisuals.find(ability).filter(spec -> !spec.model().isEmpty())
             .ifPresent(spec -> SpellMeshes.render(pose,buffers,spec.model(),age,alpha));
     }
 

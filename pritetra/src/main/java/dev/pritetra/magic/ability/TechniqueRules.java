@@ -45,8 +45,8 @@ public final class TechniqueRules {
     }
 
     public static int chargeTicks(AbilityDefinition a, PRITETRAPlayerData d) {
-        double sync = CorePowerService.profile(d).stability();
-        return (int) (40 * (1 - Math.min(0.25, a.mastery(d) * 0.0025)) / Math.min(1.15, sync));
+        double stability = CorePowerService.profile(d).stability();
+        return (int) (40 * (1 - Math.min(0.25, a.mastery(d) * 0.0025)) / Math.min(1.15, stability));
     }
 
     private TechniqueRules() {}

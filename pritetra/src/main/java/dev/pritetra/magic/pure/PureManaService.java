@@ -52,14 +52,14 @@ public final class PureManaService {
 		private float hp;
 		private final String sourceAbility;
 
-		Barrier(ServerPlayer owner, ServerPlayer protectedPlayer, Vec3 position, double mana, int duration, String sourceAbility) {
+		Barrier(ServerPlayer owner, ServerPlayer protectedPlayer, Vec3 position, double mana, int until, String sourceAbility) {
 			this.sourceAbility = sourceAbility;
 			this.owner = owner.m_20148_();
 			this.protectedPlayer = protectedPlayer == null ? null : protectedPlayer.m_20148_();
 			this.position = position;
 			this.manaInvestment = mana;
 			this.hp = (float) CorePowerService.durability(data(owner), 20 + mana * 2);
-			this.until = duration;
+			this.until = until;
 		}
 
 		public float shieldHP() {
