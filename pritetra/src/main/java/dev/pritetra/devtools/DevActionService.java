@@ -107,8 +107,7 @@ public final class DevActionService {
                 case REOPEN_CREATOR -> PRITETRANetwork.sendTo(player, new CreatorControlPacket(PlayerDataService.require(player).characterCreated()));
                 case SYNC -> PlayerDataService.sync(player);
                 case PRINT -> {
-                    var data = PlayerDataService.require(player);
-                    CompoundTag nbt = data.serializeNBT();
+                    CompoundTag nbt = PlayerDataService.require(player).serializeNBT();
                     player.m_213846_(Component.m_237113_(nbt.toString()));
                     PRITETRAMod.LOGGER.info("[PRITETRA] PlayerData {}: {}", player.m_20148_(), nbt);
                     PlayerDataService.sync(player);

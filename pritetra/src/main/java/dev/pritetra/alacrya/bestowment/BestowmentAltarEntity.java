@@ -116,8 +116,7 @@ public final class BestowmentAltarEntity extends BlockEntity {
             }
         }
         if (progress >= 1.0F) {
-            RuneData rune = altar.result;
-            BestowmentService.reveal(player, altar, rune);
+            BestowmentService.reveal(player, altar, altar.result);
             CombatFeedback.emit(player, "bestowment_ceremony", EffectKind.IMPACT,
                     pos.m_252807_().m_82520_(0.0, 1.3, 0.0), 30, 2.0F);
             altar.lights(serverLevel, false);

@@ -26,10 +26,9 @@ public final class BestowmentGenerator {
             boolean available = StageSixData.forms().stream().anyMatch(form ->
                     form.role() == data.runeProgress().role() && form.tier() == tier
                             && data.coreStage().ordinal() >= form.requirement().ordinal());
-            double eligibility = !available ? 0.0 : config.baseWeights()[index]
+            values[index] = !available ? 0.0 : config.baseWeights()[index]
                     * (1.0 + data.coreStage().ordinal() * config.coreWeightGrowth()[index])
                     * (1.0 + Math.min(50, data.runeProgress().count()) * config.pityGrowth()[index]);
-            values[index] = eligibility;
         }
         return values;
     }

@@ -26,7 +26,7 @@ public final class AvatarRenderEvents {
         if (AvatarClient.get(e.getEntity().m_20148_()).slim())
             e.getPoseStack().m_85841_(0.9f, 1f, 1f);
         PlayerModel<AbstractClientPlayer> m =
-            (PlayerModel<AbstractClientPlayer>) e.getRenderer().m_7200_();
+            e.getRenderer().m_7200_();
         for (ModelPart part : List.of(m.f_102809_)) {
             SAVED.put(part, part.f_104207_);
             part.f_104207_ = false;
@@ -36,7 +36,7 @@ public final class AvatarRenderEvents {
     @SubscribeEvent
     public static void after(RenderPlayerEvent.Post e) {
         PlayerModel<AbstractClientPlayer> m =
-            (PlayerModel<AbstractClientPlayer>) e.getRenderer().m_7200_();
+            e.getRenderer().m_7200_();
         for (ModelPart part : List.of(m.f_102809_)) {
             Boolean old = SAVED.remove(part);
             if (old != null) part.f_104207_ = old;

@@ -39,13 +39,13 @@ public final class ManaHud {
         ArcaneTheme.bar(g, x + 34, y + 7, 75, 3,
                 data.mana().current() / data.mana().maximum(), 0x61B1D3);
         ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.0f/%.0f",
-                (Object) data.mana().current(), (Object) data.mana().maximum())),
+                data.mana().current(), data.mana().maximum())),
                 x + w - 5, y + 4, 0xE4EDF5);
         g.m_280056_(mc.f_91062_, "Core", x + 5, y + 17, 0xFFB6C4D1, false);
         ArcaneTheme.bar(g, x + 34, y + 20, 75, 3, data.coreProgress() / 100.0,
                 CoreRules.profile(data.coreStage()).color());
         ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.0f%%",
-                (Object) data.coreProgress())), x + w - 5, y + 17, 0xE4EDF5);
+                data.coreProgress())), x + w - 5, y + 17, 0xE4EDF5);
         int slot = data.selectedAbilitySlot();
         String active = data.abilitySlot(slot);
         Optional<AbilityDefinition> ability = AbilityCatalog.find(active);

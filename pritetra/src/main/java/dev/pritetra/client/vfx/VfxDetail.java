@@ -12,7 +12,7 @@ public final class VfxDetail {
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // squared distance of the pose origin from the camera
         double distance = matrix.m30() * matrix.m30() + matrix.m31() * matrix.m31() + matrix.m32() * matrix.m32();
-        int base = ((VfxQuality)PRITETRAConfig.VFX_QUALITY.get()).segments;
+        int base = PRITETRAConfig.VFX_QUALITY.get().segments;
         return Math.max(6, distance > 2304 ? base / 3 : distance > 576 ? base / 2 : base);
     }
 }

@@ -37,8 +37,8 @@ public final class WorldEffects {
     public static void accept(WorldEffectPacket packet) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
-        if (mc.f_91074_.m_20238_(packet.position()) > ((VfxQuality) PRITETRAConfig.VFX_QUALITY.get()).distance
-                * ((VfxQuality) PRITETRAConfig.VFX_QUALITY.get()).distance) return;
+        if (mc.f_91074_.m_20238_(packet.position()) > PRITETRAConfig.VFX_QUALITY.get().distance
+                * PRITETRAConfig.VFX_QUALITY.get().distance) return;
         long now = mc.f_91073_.m_46467_();
         if (packet.kind() == EffectKind.AURA) CombatAuraState.accept(packet);
         if (packet.kind() == EffectKind.MELEE) HitStopManager.contact(packet.owner(), packet.scale() > 1.0);
@@ -66,8 +66,8 @@ public final class WorldEffects {
             EFFECTS.removeIf(other -> other.packet.owner().equals(captured.owner())
                     && other.packet.ability().equals(captured.ability()) && other.packet.kind() == captured.kind());
         }
-        int cap = ((VfxQuality) PRITETRAConfig.VFX_QUALITY.get()).effectCap
-                / (((Boolean) PRITETRAConfig.REDUCED_PARTICLES.get()).booleanValue() ? 2 : 1);
+        int cap = PRITETRAConfig.VFX_QUALITY.get().effectCap
+                / (PRITETRAConfig.REDUCED_PARTICLES.get() ? 2 : 1);
         while (EFFECTS.size() >= cap) EFFECTS.remove(0);
         EFFECTS.add(new Effect(packet, first, now + packet.duration(), previous, now));
         double distance = mc.f_91074_.m_20238_(packet.position());
@@ -102,8 +102,8 @@ public final class WorldEffects {
                 Player owner = mc.f_91073_.m_46003_(p.owner());
                 if (owner != null) pos = owner.m_20182_();
             }
-            if (pos.m_82557_(camera) > ((VfxQuality) PRITETRAConfig.VFX_QUALITY.get()).distance
-                    * ((VfxQuality) PRITETRAConfig.VFX_QUALITY.get()).distance) continue;
+            if (pos.m_82557_(camera) > PRITETRAConfig.VFX_QUALITY.get().distance
+                    * PRITETRAConfig.VFX_QUALITY.get().distance) continue;
             pose.m_85836_();
             pose.m_85837_(pos.f_82479_ - camera.f_82479_, pos.f_82480_ - camera.f_82480_,
                     pos.f_82481_ - camera.f_82481_);

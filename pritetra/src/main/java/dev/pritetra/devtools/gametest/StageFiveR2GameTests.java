@@ -100,7 +100,7 @@ public final class StageFiveR2GameTests {
         z.m_21557_(true); z.m_20242_(true); z.m_146884_(p.m_20182_().m_82520_(0D, 0D, 2D)); h.m_177100_().m_7967_(z);
         h.m_246336_(BasicCombatService.start(p, UniversalAction.HEAVY), "Heavy rejected");
         h.m_246336_(z.m_21223_() == 20F, "Instant damage before windup");
-        for (int i = 1; i <= 10; i++) { final int t = i; h.m_177306_(t, () -> BasicCombatService.tick(p)); }
+        for (int i = 1; i <= 10; i++) { h.m_177306_(i, () -> BasicCombatService.tick(p)); }
         h.m_177306_(11L, () -> { h.m_246336_(z.m_21223_() < 20F, "Contact did not hit"); BasicCombatService.clear(p); z.m_146870_(); h.m_177412_(); });
     }
 

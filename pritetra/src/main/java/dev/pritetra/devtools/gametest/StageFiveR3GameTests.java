@@ -69,7 +69,7 @@ public final class StageFiveR3GameTests {
         FakePlayer p = player(h, Element.FIRE); h.m_246336_(BasicCombatService.holdBarrage(p, true), "Barrage start failed");
         BasicCombatService.holdBarrage(p, false); h.m_246336_(BasicCombatService.active(p), "Tap cancelled punches before contact");
         double mana = PlayerDataService.require(p).mana().current();
-        for (int i = 1; i <= 28; i++) { final int t = i; h.m_177306_(t, () -> BasicCombatService.tick(p)); }
+        for (int i = 1; i <= 28; i++) { h.m_177306_(i, () -> BasicCombatService.tick(p)); }
         h.m_177306_(29L, () -> {
             h.m_246336_(!BasicCombatService.active(p), "Released input kept repeating");
             h.m_246336_(PlayerDataService.require(p).mana().current() == mana, "Release spawned another paid burst");
@@ -79,7 +79,7 @@ public final class StageFiveR3GameTests {
     @GameTest(template = "empty", timeoutTicks = 40) public static void heldBarrageReinvestsManaPerBurst(GameTestHelper h) {
         FakePlayer p = player(h, Element.WIND); h.m_246336_(BasicCombatService.holdBarrage(p, true), "Barrage start failed");
         double mana = PlayerDataService.require(p).mana().current();
-        for (int i = 1; i <= 28; i++) { final int t = i; h.m_177306_(t, () -> BasicCombatService.tick(p)); }
+        for (int i = 1; i <= 28; i++) { h.m_177306_(i, () -> BasicCombatService.tick(p)); }
         h.m_177306_(29L, () -> {
             h.m_246336_(BasicCombatService.active(p), "Held action did not continue");
             h.m_246336_(PlayerDataService.require(p).mana().current() == mana - UniversalAction.BARRAGE.cost, "Next burst did not pay exactly once");
@@ -91,7 +91,7 @@ public final class StageFiveR3GameTests {
         Husk z = new Husk(EntityType.f_20458_, h.m_177100_()); z.m_21557_(true); z.m_20242_(true); z.m_146884_(p.m_20182_().m_82520_(0D, 0D, 4D)); h.m_177100_().m_7967_(z);
         h.m_246336_(AbilityEffects.target(p, 4.2D) == z, "Four-block fixture target missing");
         h.m_246336_(BasicCombatService.start(p, UniversalAction.HEAVY), "Heavy failed");
-        for (int i = 1; i <= 10; i++) { final int t = i; h.m_177306_(t, () -> BasicCombatService.tick(p)); }
+        for (int i = 1; i <= 10; i++) { h.m_177306_(i, () -> BasicCombatService.tick(p)); }
         h.m_177306_(11L, () -> { h.m_246336_(z.m_21223_() < 20F, "Four-block contact was missed"); BasicCombatService.clear(p); z.m_146870_(); h.m_177412_(); });
     }
     @GameTest(template = "empty", timeoutTicks = 15) public static void whiffCannotDamageDistantTarget(GameTestHelper h) {
@@ -99,7 +99,7 @@ public final class StageFiveR3GameTests {
         Husk z = new Husk(EntityType.f_20458_, h.m_177100_()); z.m_21557_(true); z.m_20242_(true); z.m_146884_(p.m_20182_().m_82520_(0D, 0D, 8D)); h.m_177100_().m_7967_(z);
         h.m_246336_(AbilityEffects.target(p, 4.2D) == null, "Distant fixture unexpectedly in range");
         h.m_246336_(BasicCombatService.start(p, UniversalAction.HEAVY), "Whiff rejected");
-        for (int i = 1; i <= 10; i++) { final int t = i; h.m_177306_(t, () -> BasicCombatService.tick(p)); }
+        for (int i = 1; i <= 10; i++) { h.m_177306_(i, () -> BasicCombatService.tick(p)); }
         h.m_177306_(11L, () -> { h.m_246336_(z.m_21223_() == 20F, "Contact exceeded range"); BasicCombatService.clear(p); z.m_146870_(); h.m_177412_(); });
     }
     private StageFiveR3GameTests() { }
