@@ -7,6 +7,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import dev.pritetra.beast.core.BeastCoreData;
 import dev.pritetra.config.PRITETRAConfig;
+import dev.pritetra.mana.ManaPool;
 import dev.pritetra.mana.affinity.Element;
 import dev.pritetra.mana.core.CoreStage;
 import dev.pritetra.player.classpath.ClassPath;
@@ -59,7 +60,7 @@ public final class PRITETRACommands {
                 .then(select("secondary", DevAction.SET_SECONDARY_ELEMENT, Element.values())));
         root.then(Commands.m_82127_("mana")
                 .then(Commands.m_82127_("refill").executes(ctx -> action(ctx.getSource(), DevAction.REFILL_MANA, "")))
-                .then(number("set", DevAction.SET_MANA, 1_000_000_000)));
+                .then(number("set", DevAction.SET_MANA, ManaPool.LIMIT)));
         root.then(number("coreprogress", DevAction.SET_CORE_PROGRESS, 100));
         root.then(number("corepurity", DevAction.SET_CORE_PURITY, 100));
         root.then(Commands.m_82127_("breakthrough")

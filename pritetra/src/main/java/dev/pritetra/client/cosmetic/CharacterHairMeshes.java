@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import dev.pritetra.client.vfx.VfxMesh;
 import dev.pritetra.client.vfx.VfxRenderTypes;
+import dev.pritetra.player.cosmetic.CosmeticData;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.phys.Vec3;
@@ -86,7 +87,7 @@ public final class CharacterHairMeshes {
         VertexConsumer v = b.m_6299_(VfxRenderTypes.HAIR);
         cap(p, v, color);
         switch (preset) {
-            case 10 -> {
+            case CosmeticData.HAIR_ARTHUR -> {
                 for (int i = 0; i < 7; i++) {
                     lock(p, v, color, -3.4 + i * 1.1, -8.1, -2.2, -4.2 + i * .85,
                         -4.8 + i % 3 * .7, -4.65, .8, -.45);
@@ -102,7 +103,7 @@ public final class CharacterHairMeshes {
                 lock(p, v, color, -.7, -8.6, 0, 1, -10.3, 1.5, .7, .2);
                 lock(p, v, color, 1.8, -8.6, .8, 3.1, -9.9, 2.5, .6, .3);
             }
-            case 11 -> {
+            case CosmeticData.HAIR_TESSIA -> {
                 for (int i = 0; i < 9; i++) {
                     lock(p, v, color, -4 + i, -7.7, 4.6, -4.1 + i * 1.05,
                         15 + i % 3, 5.2, 1.1, Math.sin(i) * .28);
@@ -118,7 +119,7 @@ public final class CharacterHairMeshes {
                         x + side * (i % 2 == 0 ? -.5 : .5), 1 + i * 1.5, -2.5, .66, 0);
                 }
             }
-            case 12 -> {
+            case CosmeticData.HAIR_KEZESS -> {
                 for (int i = 0; i < 6; i++) {
                     lock(p, v, color, -3.3 + i * 1.25, -8.3, -2.9, -4.6 + i * 1.5,
                         -3.8 + i % 2 * .6, -4.9, 1.1, i < 3 ? -.55 : .55);
@@ -139,7 +140,7 @@ public final class CharacterHairMeshes {
                         1.7, 5.0, .8, .12);
                 }
             }
-            case 13 -> {
+            case CosmeticData.HAIR_NICO -> {
                 for (int i = 0; i < 7; i++)
                     lock(p, v, color, -3.6 + i * 1.15, -8, -2.7, -3.4 + i * 1.05,
                         -3.7 + i % 3 * .75, -4.8, .84, i % 2 == 0 ? -.42 : .34);
@@ -153,7 +154,7 @@ public final class CharacterHairMeshes {
                     lock(p, v, color, -3 + i * 1.5, -6.8, 4.5, -3.1 + i * 1.55,
                         -1, 4.8, .8, .2);
             }
-            case 14 -> {
+            case CosmeticData.HAIR_CAERA -> {
                 for (int i = 0; i < 10; i++) lock(p, v, color, -4.1 + i * .92, -7.8, 4.6,
                     -4.6 + i * 1.04, 19 + i % 3, 5.5, 1.05, Math.sin(i) * .8);
                 for (int side : new int[]{-1, 1}) {
@@ -165,7 +166,7 @@ public final class CharacterHairMeshes {
                         side * .9);
                 }
             }
-            case 15 -> {
+            case CosmeticData.HAIR_SERIS -> {
                 for (int i = 0; i < 10; i++) lock(p, v, color, -4 + i * .89, -7.8, 4.6,
                     -4 + i * .89, 16 + i % 2 * 1.4, 5.2, .93, (i - 4) * .04);
                 for (int i = 0; i < 5; i++) {

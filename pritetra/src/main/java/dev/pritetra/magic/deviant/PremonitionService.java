@@ -37,7 +37,7 @@ public final class PremonitionService {
     public static boolean active(ServerPlayer player) { return ACTIVE.contains(player.m_20148_()); }
 
     public static boolean start(ServerPlayer player) {
-        if (!player.m_6084_() || player.m_5833_() || player.m_21223_() <= 4.0f + PremonitionRules.hpCost(mastery(player), range(player))) return false;
+        if (!player.m_6084_() || player.m_5833_() || player.m_21223_() <= PremonitionRules.SAFE_HEALTH + PremonitionRules.hpCost(mastery(player), range(player))) return false;
         if (!DeviantRules.unlocked(PlayerDataService.require(player), DeviantType.PREMONITION)) return false;
         ACTIVE.add(player.m_20148_()); NEXT_SCAN.remove(player.m_20148_()); send(player, scan(player)); return true;
     }
@@ -88,7 +88,7 @@ public final class PremonitionService {
         if (player.f_19797_ % 20 == 0) {
             float cost = PremonitionRules.hpCost(mastery(player), range(player));
             // Auto-deactivate before the drain would bring health to 4 or below.
-            if (player.m_21223_() - cost <= 4.0f) {
+            if (player.m_21223_() - cost <= PremonitionRules.SAFE_HEALTH) {
                 stop(player);
                 return;
             }

@@ -1,5 +1,6 @@
 package dev.pritetra.magic.pure;
 
+import dev.pritetra.mana.ManaPool;
 import dev.pritetra.player.data.PRITETRAPlayerData;
 
 import net.minecraft.nbt.CompoundTag;
@@ -49,7 +50,7 @@ public final class ManaReservoir {
     }
 
     private static double safe(double value) {
-        return Double.isFinite(value) ? Math.max(0, Math.min(1_000_000_000, value)) : 0;
+        return Double.isFinite(value) ? Math.max(0, Math.min(ManaPool.LIMIT, value)) : 0;
     }
 
     private ManaReservoir() {}

@@ -144,8 +144,8 @@ public final class PRITETRAPlayerData {
         if (primaryElement == Element.PURE_MANA) classPath = ClassPath.PURE_MANA;
         coreProgress = safe(tag.m_128459_("coreProgress"), 0, 100);
         corePurity = safe(tag.m_128459_("corePurity"), 0, 100);
-        mana.setMaximum(tag.m_128441_("maxMana") ? safe(tag.m_128459_("maxMana"), 100, 1_000_000_000) : 100);
-        mana.set(tag.m_128441_("currentMana") ? safe(tag.m_128459_("currentMana"), 0, 1_000_000_000) : mana.maximum());
+        mana.setMaximum(tag.m_128441_("maxMana") ? safe(tag.m_128459_("maxMana"), ManaPool.INITIAL_MANA, ManaPool.LIMIT) : ManaPool.INITIAL_MANA);
+        mana.set(tag.m_128441_("currentMana") ? safe(tag.m_128459_("currentMana"), 0, ManaPool.LIMIT) : mana.maximum());
         deviants = tag.m_128437_("deviants", 8).m_6426_(); runeProgress.load(tag); equipment.load(tag.m_128469_("equipment")); beastWills = tag.m_128437_("beastWills", 10).m_6426_(); phoenixArts = tag.m_128437_("phoenixArts", 8).m_6426_();
         decay = tag.m_128461_("decay"); activeBeastWill = tag.m_128461_("activeBeastWill"); skillMastery = tag.m_128469_("skillMastery").m_6426_(); questFlags = tag.m_128469_("questFlags").m_6426_(); mentorFlags = tag.m_128469_("mentorFlags").m_6426_(); reputation = tag.m_128469_("reputation").m_6426_(); unlocks = tag.m_128469_("unlocks").m_6426_();
     }
