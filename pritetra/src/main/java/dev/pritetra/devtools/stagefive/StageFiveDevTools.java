@@ -33,7 +33,7 @@ import java.util.Locale;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Permission-gated developer commands for Stage Five systems. */
+/** Permission-gated developer commands for techniques, training, Pure Mana, Deviants and Premonition. */
 public final class StageFiveDevTools {
     public static boolean execute(ServerPlayer player, String command) {
         if (!DevPermissions.allowed(player) || command.length() > 64) return false;

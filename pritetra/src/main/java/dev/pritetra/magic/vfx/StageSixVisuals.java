@@ -6,7 +6,7 @@ import dev.pritetra.config.StageSixData;
 import java.util.Optional;
 
 /**
- * Visuals of the data-driven Stage 6 spellforms: a {@code rune_*} id resolves through its
+ * Visuals of the data-driven spellforms: a {@code rune_*} id resolves through its
  * {@code vfxProfile} to the bespoke {@link SpellVisualProfile} it borrows. Other ids have none.
  */
 public final class StageSixVisuals {
