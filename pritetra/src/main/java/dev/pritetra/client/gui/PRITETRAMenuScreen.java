@@ -461,14 +461,14 @@ public final class PRITETRAMenuScreen extends Screen
     g.m_280024_(0, 0, f_96543_, f_96544_, -972615653, -402322412);
     ArcaneTheme.panel(g, left, top, panelWidth, panelHeight);
     ArcaneTheme.diamond(g, left + 18, top + 17, 8, 8113629);
-    ArcaneTheme.text(g, Component.m_237113_("PRITETRA"), left + 35, top + 10, 15003125);
-    ArcaneTheme.fit(g, t("subtitle"), left + 79, top + 11, panelWidth - 167, 9546429);
+    ArcaneTheme.text(g, Component.m_237113_("PRITETRA"), left + 35, top + 10, ArcaneTheme.TEXT);
+    ArcaneTheme.fit(g, t("subtitle"), left + 79, top + 11, panelWidth - 167, ArcaneTheme.MUTED);
     g.m_280509_(left + 8, top + 31, left + panelWidth - 8, top + 32, -13085590);
-    ArcaneTheme.fit(g, t("controls"), left + 10, top + panelHeight - 18, panelWidth - 82, 9546429);
+    ArcaneTheme.fit(g, t("controls"), left + 10, top + panelHeight - 18, panelWidth - 82, ArcaneTheme.MUTED);
 
     if (!ClientPlayerData.available())
     {
-      ArcaneTheme.text(g, Component.m_237115_("pritetra.menu.waiting"), cx, cy + 12, 15003125);
+      ArcaneTheme.text(g, Component.m_237115_("pritetra.menu.waiting"), cx, cy + 12, ArcaneTheme.TEXT);
       super.m_88315_(g, mx, my, partial);
       return;
     }
@@ -507,7 +507,7 @@ public final class PRITETRAMenuScreen extends Screen
     int iw = cw - pw - 10;
     ArcaneTheme.card(g, cx, cy, pw, ch);
     ArcaneTheme.card(g, ix, cy, iw, ch);
-    ArcaneTheme.fit(g, t("profile"), cx + 9, cy + 10, pw - 18, 9546429);
+    ArcaneTheme.fit(g, t("profile"), cx + 9, cy + 10, pw - 18, ArcaneTheme.MUTED);
     if (f_96541_ != null && f_96541_.f_91074_ != null)
     {
       g.m_280588_(cx + 1, cy + 23, cx + pw - 1, cy + ch - 12);
@@ -519,33 +519,33 @@ public final class PRITETRAMenuScreen extends Screen
     }
     if (!d.characterSetupComplete())
     {
-      ArcaneTheme.fit(g, t("new_character"), ix + 9, cy + 10, iw - 18, 15583096);
-      g.m_280554_(f_96547_, t("setup_intro"), ix + 9, cy + 25, iw - 18, 9546429);
-      ArcaneTheme.text(g, t("race"), ix + 9, cy + 59, 9546429);
-      ArcaneTheme.text(g, t("class"), ix + 9, cy + 97, 9546429);
+      ArcaneTheme.fit(g, t("new_character"), ix + 9, cy + 10, iw - 18, ArcaneTheme.GOLD);
+      g.m_280554_(f_96547_, t("setup_intro"), ix + 9, cy + 25, iw - 18, ArcaneTheme.MUTED);
+      ArcaneTheme.text(g, t("race"), ix + 9, cy + 59, ArcaneTheme.MUTED);
+      ArcaneTheme.text(g, t("class"), ix + 9, cy + 97, ArcaneTheme.MUTED);
       return;
     }
-    ArcaneTheme.fit(g, Component.m_237113_(d.characterName().isEmpty() ? f_96541_.f_91074_.m_7755_().getString() : d.characterName()), ix + 9, cy + 9, iw - 18, 15583096);
+    ArcaneTheme.fit(g, Component.m_237113_(d.characterName().isEmpty() ? f_96541_.f_91074_.m_7755_().getString() : d.characterName()), ix + 9, cy + 9, iw - 18, ArcaneTheme.GOLD);
     row(g, ix + 9, cy + 27, iw - 18, t("race"), value("race", d.race()));
     row(g, ix + 9, cy + 43, iw - 18, t("class"), value("class", d.classPath()));
     row(g, ix + 9, cy + 59, iw - 18, t("core"), value("core", d.coreStage()));
     row(g, ix + 9, cy + 75, iw - 18, t("primary"), value("element", d.primaryElement()));
     row(g, ix + 9, cy + 91, iw - 18, t("secondary"), secondary(d));
-    ArcaneTheme.text(g, t("mana"), ix + 9, cy + 110, 9546429);
+    ArcaneTheme.text(g, t("mana"), ix + 9, cy + 110, ArcaneTheme.MUTED);
     ArcaneTheme.right(
       g,
       Component.m_237113_(String.format(Locale.ROOT, "%.0f / %.0f", d.mana().current(), d.mana().maximum())),
       ix + iw - 9,
       cy + 110,
-      8443885
+      ArcaneTheme.ACCENT
     );
     ArcaneTheme.bar(g, ix + 9, cy + 123, iw - 18, 7, d.mana().current() / d.mana().maximum(), 5814747);
-    ArcaneTheme.text(g, t("core_progress"), ix + 9, cy + 135, 9546429);
-    ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.1f%%", d.coreProgress())), ix + iw - 9, cy + 135, 15003125);
+    ArcaneTheme.text(g, t("core_progress"), ix + 9, cy + 135, ArcaneTheme.MUTED);
+    ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.1f%%", d.coreProgress())), ix + iw - 9, cy + 135, ArcaneTheme.TEXT);
     ArcaneTheme.bar(g, ix + 9, cy + 148, iw - 18, 5, d.coreProgress() / 100.0, CoreRules.profile(d.coreStage()).color());
     if (ch > 200)
     {
-      ArcaneTheme.fit(g, Component.m_237113_("Universal combat · Mouse / X / C / V / B"), ix + 9, cy + 163, iw - 18, 9546429);
+      ArcaneTheme.fit(g, Component.m_237113_("Universal combat · Mouse / X / C / V / B"), ix + 9, cy + 163, iw - 18, ArcaneTheme.MUTED);
     }
     if (ch > 218)
     {
@@ -562,14 +562,14 @@ public final class PRITETRAMenuScreen extends Screen
 
   private void row(GuiGraphics g, int x, int y, int w, Component label, Component val)
   {
-    ArcaneTheme.fit(g, label, x, y, Math.max(38, w / 3), 9546429);
+    ArcaneTheme.fit(g, label, x, y, Math.max(38, w / 3), ArcaneTheme.MUTED);
     int max = Math.max(55, w * 2 / 3 - 5);
     String s = val.getString();
     if (f_96547_.m_92895_(s) > max)
     {
       s = f_96547_.m_92834_(s, max - 12) + "..";
     }
-    ArcaneTheme.right(g, Component.m_237113_(s), x + w, y, 15003125);
+    ArcaneTheme.right(g, Component.m_237113_(s), x + w, y, ArcaneTheme.TEXT);
   }
 
   private Component secondary(PRITETRAPlayerData d)
@@ -602,16 +602,16 @@ public final class PRITETRAMenuScreen extends Screen
       cx + 10,
       cy + 10,
       cw - 20,
-      15003125
+      ArcaneTheme.TEXT
     );
     String id = d.abilitySlot(equipSlot);
     if (!magicDeviants)
     {
-      ArcaneTheme.fit(g, Component.m_237113_("Slot " + (equipSlot + 1) + ": " + AbilityCatalog.find(id).map(a -> a.displayName()).orElse("Empty")), cx + 10, cy + ch - 39, cw - 20, 8443885);
+      ArcaneTheme.fit(g, Component.m_237113_("Slot " + (equipSlot + 1) + ": " + AbilityCatalog.find(id).map(a -> a.displayName()).orElse("Empty")), cx + 10, cy + ch - 39, cw - 20, ArcaneTheme.ACCENT);
     }
     if (d.classPath() == ClassPath.ALACRYAN)
     {
-      g.m_280554_(f_96547_, Component.m_237113_("Rune combat uses your spellforms: Character tab > Runes."), cx + 12, cy + 70, cw - 24, 9546429);
+      g.m_280554_(f_96547_, Component.m_237113_("Rune combat uses your spellforms: Character tab > Runes."), cx + 12, cy + 70, cw - 24, ArcaneTheme.MUTED);
     }
   }
 
@@ -621,17 +621,17 @@ public final class PRITETRAMenuScreen extends Screen
     int color = CoreRules.profile(d.coreStage()).color();
     int rx = cx + 104;
     int rw = cw - 117;
-    ArcaneTheme.fit(g, value("core", d.coreStage()), cx + 12, cy + 10, cw - 24, 15003125);
+    ArcaneTheme.fit(g, value("core", d.coreStage()), cx + 12, cy + 10, cw - 24, ArcaneTheme.TEXT);
     ArcaneTheme.diamond(g, cx + 49, cy + 58, 25, 2703442);
     ArcaneTheme.diamond(g, cx + 49, cy + 58, 20, color);
     ArcaneTheme.diamond(g, cx + 49, cy + 53, 6, 14675967);
-    ArcaneTheme.text(g, t("next"), cx + 12, cy + 100, 9546429);
-    ArcaneTheme.fit(g, CoreRules.next(d.coreStage()).map(v -> value("core", v)).orElse(t("maximum")), cx + 12, cy + 111, 88, 15003125);
-    ArcaneTheme.text(g, t("core_progress"), rx, cy + 34, 9546429);
-    ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.1f%%", d.coreProgress())), rx + rw, cy + 34, 15003125);
+    ArcaneTheme.text(g, t("next"), cx + 12, cy + 100, ArcaneTheme.MUTED);
+    ArcaneTheme.fit(g, CoreRules.next(d.coreStage()).map(v -> value("core", v)).orElse(t("maximum")), cx + 12, cy + 111, 88, ArcaneTheme.TEXT);
+    ArcaneTheme.text(g, t("core_progress"), rx, cy + 34, ArcaneTheme.MUTED);
+    ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.1f%%", d.coreProgress())), rx + rw, cy + 34, ArcaneTheme.TEXT);
     ArcaneTheme.bar(g, rx, cy + 47, rw, 7, d.coreProgress() / 100.0, color);
-    ArcaneTheme.text(g, t("purity"), rx, cy + 62, 9546429);
-    ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.1f%%", d.corePurity())), rx + rw, cy + 62, 8443885);
+    ArcaneTheme.text(g, t("purity"), rx, cy + 62, ArcaneTheme.MUTED);
+    ArcaneTheme.right(g, Component.m_237113_(String.format(Locale.ROOT, "%.1f%%", d.corePurity())), rx + rw, cy + 62, ArcaneTheme.ACCENT);
     ArcaneTheme.bar(g, rx, cy + 75, rw, 6, d.corePurity() / 100.0, 6866112);
     row(
       g,
@@ -647,7 +647,7 @@ public final class PRITETRAMenuScreen extends Screen
       t(
         d.coreStage() == CoreStage.WHITE ? "status_max" : state.duration() > 0 ? "status_channeling" : CoreRules.ready(d) ? "status_ready" : "status_locked"
       );
-    ArcaneTheme.fit(g, status, cx + 12, cy + 87, 88, CoreRules.ready(d) ? 15583096 : 9546429);
+    ArcaneTheme.fit(g, status, cx + 12, cy + 87, 88, CoreRules.ready(d) ? ArcaneTheme.GOLD : ArcaneTheme.MUTED);
     row(
       g,
       rx,
@@ -658,7 +658,7 @@ public final class PRITETRAMenuScreen extends Screen
     );
     if (state.duration() > 0)
     {
-      ArcaneTheme.bar(g, cx + 12, cy + ch - 35, cw - 24, 5, (double) state.elapsed() / state.duration(), 8443885);
+      ArcaneTheme.bar(g, cx + 12, cy + ch - 35, cw - 24, 5, (double) state.elapsed() / state.duration(), ArcaneTheme.ACCENT);
     }
     else if (ch > 190)
     {
@@ -674,7 +674,7 @@ public final class PRITETRAMenuScreen extends Screen
         cx + 12,
         cy + 139,
         cw - 24,
-        9546429
+        ArcaneTheme.MUTED
       );
     }
     int trackWidth = cw - 24;
@@ -698,23 +698,23 @@ public final class PRITETRAMenuScreen extends Screen
   {
     ArcaneTheme.card(g, cx, cy, cw, ch);
     TrainingStatePacket state = ClientTrainingState.get();
-    ArcaneTheme.text(g, Component.m_237113_("Training · fatigue " + String.format(Locale.ROOT, "%.1f%%", d.progressionLedger().m_128459_("trainingFatigue"))), cx + 12, cy + 12, 15003125);
-    ArcaneTheme.fit(g, Component.m_237113_("M: Mana Meditation · exercises share a 20% stage cap"), cx + 12, cy + 29, cw - 24, 9546429);
+    ArcaneTheme.text(g, Component.m_237113_("Training · fatigue " + String.format(Locale.ROOT, "%.1f%%", d.progressionLedger().m_128459_("trainingFatigue"))), cx + 12, cy + 12, ArcaneTheme.TEXT);
+    ArcaneTheme.fit(g, Component.m_237113_("M: Mana Meditation · exercises share a 20% stage cap"), cx + 12, cy + 29, cw - 24, ArcaneTheme.MUTED);
     if (state.mode() < 0)
     {
-      g.m_280554_(f_96547_, Component.m_237113_("Choose an exercise. Control/Purification: match flow and pulse after holding steady, in the timing window. Output: use a nearby Mana Training Crystal. Augmenter: move and hit a Training Dummy with reinforcement. Conjurer: shoot a Mana Target from 4+ blocks. Combat: hit real enemies."), cx + 12, cy + 125, cw - 24, 9546429);
+      g.m_280554_(f_96547_, Component.m_237113_("Choose an exercise. Control/Purification: match flow and pulse after holding steady, in the timing window. Output: use a nearby Mana Training Crystal. Augmenter: move and hit a Training Dummy with reinforcement. Conjurer: shoot a Mana Target from 4+ blocks. Combat: hit real enemies."), cx + 12, cy + 125, cw - 24, ArcaneTheme.MUTED);
     }
     else
     {
       TrainingMode mode = TrainingMode.values()[state.mode()];
-      ArcaneTheme.text(g, Component.m_237113_(trainingName(mode) + " · successes " + state.successes() + " · errors " + state.errors()), cx + 12, cy + 122, 8443885);
+      ArcaneTheme.text(g, Component.m_237113_(trainingName(mode) + " · successes " + state.successes() + " · errors " + state.errors()), cx + 12, cy + 122, ArcaneTheme.ACCENT);
       if (mode == TrainingMode.CONTROL || mode == TrainingMode.OUTPUT || mode == TrainingMode.PURIFY)
       {
-        ArcaneTheme.text(g, Component.m_237113_("Target " + state.goal() + " · flow " + state.flow() + " · steady " + state.stable() / 20.0 + "s"), cx + 12, cy + 141, 15003125);
+        ArcaneTheme.text(g, Component.m_237113_("Target " + state.goal() + " · flow " + state.flow() + " · steady " + state.stable() / 20.0 + "s"), cx + 12, cy + 141, ArcaneTheme.TEXT);
         ArcaneTheme.bar(g, cx + 12, cy + 155, cw - 24, 6, state.flow() / 100.0, 6866112);
         boolean ready = Math.abs(state.flow() - state.goal()) <= 9 && (mode == TrainingMode.OUTPUT || state.stable() >= 40 && state.phase() >= 20 && state.phase() <= 40);
-        ArcaneTheme.text(g, Component.m_237113_(ready ? "PULSE NOW" : "Adjust flow, hold steady, wait for timing window"), cx + 12, cy + 171, ready ? 15583096 : 9546429);
-        ArcaneTheme.bar(g, cx + 12, cy + 185, cw - 24, 4, state.phase() / 60.0, ready ? 8443885 : 3691626);
+        ArcaneTheme.text(g, Component.m_237113_(ready ? "PULSE NOW" : "Adjust flow, hold steady, wait for timing window"), cx + 12, cy + 171, ready ? ArcaneTheme.GOLD : ArcaneTheme.MUTED);
+        ArcaneTheme.bar(g, cx + 12, cy + 185, cw - 24, 4, state.phase() / 60.0, ready ? ArcaneTheme.ACCENT : 3691626);
       }
       else
       {
@@ -730,7 +730,7 @@ public final class PRITETRAMenuScreen extends Screen
           cx + 12,
           cy + 144,
           cw - 24,
-          9546429
+          ArcaneTheme.MUTED
         );
       }
     }
@@ -740,7 +740,7 @@ public final class PRITETRAMenuScreen extends Screen
   private void codex(GuiGraphics g, PRITETRAPlayerData d)
   {
     ArcaneTheme.card(g, cx, cy, cw, ch);
-    ArcaneTheme.text(g, Component.m_237113_("Codex · Elemental Combat"), cx + 12, cy + 12, 15003125);
+    ArcaneTheme.text(g, Component.m_237113_("Codex · Elemental Combat"), cx + 12, cy + 12, ArcaneTheme.TEXT);
     g.m_280554_(
       f_96547_,
       Component.m_237113_(
@@ -749,18 +749,18 @@ public final class PRITETRAMenuScreen extends Screen
       cx + 12,
       cy + 34,
       cw - 24,
-      9546429
+      ArcaneTheme.MUTED
     );
   }
 
   private void future(GuiGraphics g)
   {
     ArcaneTheme.card(g, cx, cy, cw, ch);
-    ArcaneTheme.text(g, Component.m_237115_("pritetra.tab." + TABS[selected]), cx + 12, cy + 12, 15003125);
+    ArcaneTheme.text(g, Component.m_237115_("pritetra.tab." + TABS[selected]), cx + 12, cy + 12, ArcaneTheme.TEXT);
     ArcaneTheme.diamond(g, cx + cw / 2, cy + 57, 20, 2308429);
     ArcaneTheme.diamond(g, cx + cw / 2, cy + 57, 11, 4744572);
-    g.m_280653_(f_96547_, t("future_title"), cx + cw / 2, cy + 91, 9546429);
-    g.m_280554_(f_96547_, t("future_" + TABS[selected]), cx + 16, cy + 111, cw - 32, 9546429);
+    g.m_280653_(f_96547_, t("future_title"), cx + cw / 2, cy + 91, ArcaneTheme.MUTED);
+    g.m_280554_(f_96547_, t("future_" + TABS[selected]), cx + 16, cy + 111, cw - 32, ArcaneTheme.MUTED);
   }
 
   private void updateActions(PRITETRAPlayerData d)
