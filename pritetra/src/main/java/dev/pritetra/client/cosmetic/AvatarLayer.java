@@ -21,8 +21,8 @@ public final class AvatarLayer extends RenderLayer<AbstractClientPlayer, PlayerM
         new ResourceLocation("pritetra", "textures/entity/avatar_white.png");
     private final ModelPart[] hair = new ModelPart[10];
     private final ModelPart face = HairModels.box(-4.15f, -8.15f, -4.15f, 8.3f, 8.3f, 8.3f);
-    private final ModelPart eyes = HairModels.box(-2.6f, -4.3f, -4.23f, 1.3f, 1.2f, 0.15f);
-    private final ModelPart eye2 = HairModels.box(1.3f, -4.3f, -4.23f, 1.3f, 1.2f, 0.15f);
+    private final ModelPart rightEye = HairModels.box(-2.6f, -4.3f, -4.23f, 1.3f, 1.2f, 0.15f);
+    private final ModelPart leftEye = HairModels.box(1.3f, -4.3f, -4.23f, 1.3f, 1.2f, 0.15f);
     private final ModelPart torso = HairModels.box(-4.15f, -0.1f, -2.15f, 8.3f, 12.3f, 4.3f);
     private final ModelPart leg = HairModels.box(-2.1f, -0.1f, -2.1f, 4.2f, 12.2f, 4.2f);
     private final ModelPart arm = HairModels.box(-3.1f, -2.1f, -2.1f, 4.2f, 12.2f, 4.2f);
@@ -61,8 +61,8 @@ public final class AvatarLayer extends RenderLayer<AbstractClientPlayer, PlayerM
                 (skin & 255) / 255f, 0.24f);
             pose.m_85849_();
         }
-        part(pose, buffer, light, m.f_102808_, eyes, c.eyeColor(), 1f);
-        part(pose, buffer, light, m.f_102808_, eye2, c.eyeColor(), 1f);
+        part(pose, buffer, light, m.f_102808_, rightEye, c.eyeColor(), 1f);
+        part(pose, buffer, light, m.f_102808_, leftEye, c.eyeColor(), 1f);
         if (player.m_6844_(EquipmentSlot.HEAD).m_41619_()) {
             if (c.hair() < 10) part(pose, buffer, light, m.f_102808_, hair[c.hair()], c.hairColor(), 1f);
             else {

@@ -107,12 +107,12 @@ public final class DevMenuScreen extends Screen {
             case 12 -> { action("Sync player data", DevAction.SYNC, ""); action("Print player data", DevAction.PRINT, "");
                 action("Empty mana", DevAction.SET_MANA, "0"); action("Set mana", DevAction.SET_MANA, "#");
                 for (String q:new String[]{"POOR","NORMAL","PURE","EXCEPTIONAL"}) action("Beast core " + q, DevAction.valueOf("GIVE_CORE_" + q), ""); }
-            case 13 -> { six("Set Alacryan", "alacryan", ""); for (AlacryanRole r : AlacryanRole.values()) six("Role " + r, "role", r.name());
-                for (String t:new String[]{"mark","crest","emblem","regalia","random"}) six("Give " + t, "give_" + t, ""); six("Clear Runes", "clear_runes", "");
-                six("Set Rune mastery", "rune_mastery", "#"); six("Equip selected Rune", "rune_equip", ""); six("Unequip Rune", "rune_unequip", ""); six("Reset Bestowment history", "reset_bestowment", "");
-                six("Teleport Vault", "vault_tp", ""); six("Locate Vault", "vault_locate", ""); six("Spawn Vault test", "vault_spawn", ""); six("Test Ceremony", "ceremony", ""); }
-            case 14 -> { six("Show Spell AoE", "aoe_spell", ""); six("Show Damage Radius", "aoe_damage", ""); six("Show Control Radius", "aoe_control", "");
-                six("Show Projectile Hitbox", "aoe_projectile", ""); six("Show Core Multipliers", "power", ""); }
+            case 13 -> { stageSixTool("Set Alacryan", "alacryan", ""); for (AlacryanRole r : AlacryanRole.values()) stageSixTool("Role " + r, "role", r.name());
+                for (String t:new String[]{"mark","crest","emblem","regalia","random"}) stageSixTool("Give " + t, "give_" + t, ""); stageSixTool("Clear Runes", "clear_runes", "");
+                stageSixTool("Set Rune mastery", "rune_mastery", "#"); stageSixTool("Equip selected Rune", "rune_equip", ""); stageSixTool("Unequip Rune", "rune_unequip", ""); stageSixTool("Reset Bestowment history", "reset_bestowment", "");
+                stageSixTool("Teleport Vault", "vault_tp", ""); stageSixTool("Locate Vault", "vault_locate", ""); stageSixTool("Spawn Vault test", "vault_spawn", ""); stageSixTool("Test Ceremony", "ceremony", ""); }
+            case 14 -> { stageSixTool("Show Spell AoE", "aoe_spell", ""); stageSixTool("Show Damage Radius", "aoe_damage", ""); stageSixTool("Show Control Radius", "aoe_control", "");
+                stageSixTool("Show Projectile Hitbox", "aoe_projectile", ""); stageSixTool("Show Core Multipliers", "power", ""); }
         }
         m_142416_(new ArcaneButton(x + w - 77, y + h - 25, 67, 17, Component.m_237113_("Close"), b -> m_7379_()));
     }
@@ -134,7 +134,7 @@ public final class DevMenuScreen extends Screen {
         add(label, b -> PRITETRANetwork.request(new DevActionPacket(action, argument.equals("#") ? value : argument)));
     }
 
-    private void six(String label, String action, String argument) {
+    private void stageSixTool(String label, String action, String argument) {
         add(label, b -> PRITETRANetwork.request(new DevActionPacket(DevAction.STAGE_SIX,
                 action + ":" + (argument.equals("#") ? value : argument))));
     }

@@ -54,7 +54,7 @@ public final class PremonitionService {
                 player.m_20191_().m_82400_(radius),
                 entity -> entity != player && entity.m_6084_()
                         && !(entity instanceof TrainingObject)
-                        && !(entity instanceof Player value && value.m_5833_())
+                        && !(entity instanceof Player other && other.m_5833_())
                         && entity.m_20280_(player) <= radius * radius);
         List<PresencePacket.Presence> list = entities.stream()
                 .sorted(Comparator.<LivingEntity>comparingInt(entity -> kind(entity).ordinal()).thenComparingDouble(player::m_20280_))
